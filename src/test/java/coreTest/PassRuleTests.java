@@ -73,9 +73,9 @@ public class PassRuleTests extends TestCase {
 		assert(passCode == 5);
 		
 		passrule.setPattern("A1,,;A3,+,;B1,,;F3,,;C4,+,;D5,,;");
-		
+		// A1 gives 0, A3 + B1 gives 2 + 1 = 3, F3 gives 7 and C4 + D5 gives 0 + 7 = 7: 0377.
 		passCode = passrule.applyToTable(test);
-		assert(passCode == 255);
+		assert(passCode == 377);
 	}
 	
 	/*
