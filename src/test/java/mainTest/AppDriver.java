@@ -1,0 +1,176 @@
+package mainTest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import activities.StorageManager;
+
+import main.PRVault;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import utils.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * Plays the part of Android's activity manager that Robolectric leaves out: it starts each
+ * activity that the app starts for a result, hands each finished activity's result back to its
+ * caller with the request code that it was started with, and pauses, stops, restarts and resumes
+ * the callers as Android would, until the app waits for the user.
+ */
+public class AppDriver {
+	private static class Screen {
+		ActivityController<? extends Activity> controller;
+		Screen caller;
+		int requestCode;
+		boolean started;
+		boolean resumed;
+	}
+
+	private final List<Screen> stack = new ArrayList<Screen>();
+
+	/** Stores a pass rule as the app does after a passed test: StorageManager request 100. */
+	public static void storePassRule(String rule) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorageManager.class);
+		intent.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.SAVE_PATTERN_INTENT);
+		intent.putExtra(Constants.PASS_RULE, rule);
+		Robolectric.buildActivity(StorageManager.class, intent).create();
+	}
+
+	/** Builds main.PRVault, lets its splash run, and settles. */
+	public static AppDriver start() {
+		AppDriver driver = new AppDriver();
+		Screen splash = new Screen();
+		splash.controller = Robolectric.buildActivity(PRVault.class).setup();
+		splash.started = splash.resumed = true;
+		driver.stack.add(splash);
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(splash.controller.get()).peekNextStartedActivityForResult() == null
+				&& System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		driver.settle();
+		return driver;
+	}
+
+	/** The screen that shows, or null once every screen has closed. */
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** The top screen, which must be of the given class. */
+	public <T extends Activity> T top(Class<T> cls) {
+		Activity top = top();
+		if (!cls.isInstance(top))
+			throw new AssertionError("Expected " + cls.getSimpleName() + " on top, found " + top);
+		return cls.cast(top);
+	}
+
+	/** The text of the view with the given id on the top screen. */
+	public String text(int id) {
+		return ((TextView) top().findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the view with the given id on the top screen, then settles. */
+	public void click(int id) {
+		top().findViewById(id).performClick();
+		settle();
+	}
+
+	/** Runs what the app started and hands back what finished, until nothing moves. */
+	public void settle() {
+		boolean moved = true;
+		while (moved) {
+			shadowOf(Looper.getMainLooper()).idle();
+			moved = launchNext() || closeFinished();
+		}
+	}
+
+	private boolean launchNext() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen caller = stack.get(i);
+			IntentForResult next = shadowOf(caller.controller.get()).getNextStartedActivityForResult();
+			if (next != null) {
+				launch(caller, next);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void launch(Screen caller, IntentForResult next) {
+		Screen screen = new Screen();
+		screen.caller = caller;
+		screen.requestCode = next.requestCode;
+		Screen below = stack.get(stack.size() - 1);
+		pause(below);
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
+			screen.controller = Robolectric.buildActivity(cls, next.intent).create();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		stack.add(screen);
+		if (screen.controller.get().isFinishing())
+			return; // never shown: closeFinished hands its result back and resumes the caller
+		screen.controller.start().postCreate(null).resume().visible();
+		screen.started = screen.resumed = true;
+		stop(below);
+	}
+
+	private boolean closeFinished() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen screen = stack.get(i);
+			Activity activity = screen.controller.get();
+			if (!activity.isFinishing())
+				continue;
+			stack.remove(i);
+			pause(screen);
+			if (!stack.isEmpty() && i == stack.size()) {
+				Screen top = stack.get(i - 1);
+				if (!top.started) {
+					top.controller.restart();
+					top.started = true;
+				}
+				if (top == screen.caller)
+					shadowOf(top.controller.get()).callOnActivityResult(screen.requestCode,
+							shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+				if (!top.controller.get().isFinishing()) {
+					top.controller.resume();
+					top.resumed = true;
+				}
+			}
+			stop(screen);
+			screen.controller.destroy();
+			return true;
+		}
+		return false;
+	}
+
+	private static void pause(Screen screen) {
+		if (screen.resumed)
+			screen.controller.pause();
+		screen.resumed = false;
+	}
+
+	private static void stop(Screen screen) {
+		pause(screen);
+		if (screen.started)
+			screen.controller.stop();
+		screen.started = false;
+	}
+}
