@@ -77,8 +77,10 @@ public class BaseActivity extends Activity {
 	{
 		super.onDestroy();
 		// Lets a recreated activity tell, through lastActivityWasThisActivity, that it was the
-		// last one destroyed or reconfigured.
-		lastActivity = this.getLocalClassName();
+		// last one destroyed or reconfigured. A finished activity is not recreated, so the next
+		// one opened starts afresh.
+		if(!isFinishing())
+			lastActivity = this.getLocalClassName();
 	}
 	
 	public void onConfigurationChanged(Configuration newConfig)

@@ -120,6 +120,7 @@ public class EditPassRuleActivity extends BaseActivity {
 		itemListLayout.removeAllViews();
 		
 		stepList.clear();
+		viewList.clear();
 		
 		if(terms != null)
 		{

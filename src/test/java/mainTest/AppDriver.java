@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import activities.StorageManager;
 
+import com.norterel.prvault.R;
+
+import core.ClueTable;
+import core.PassRule;
+
 import main.PRVault;
 
 import java.util.ArrayList;
@@ -20,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the part of Android's activity manager that Robolectric leaves out: it starts each
@@ -35,6 +42,9 @@ public class AppDriver {
 		boolean started;
 		boolean resumed;
 	}
+
+	private static final int[] KEYS = { R.id.loginButton0, R.id.loginButton1, R.id.loginButton2, R.id.loginButton3,
+			R.id.loginButton4, R.id.loginButton5, R.id.loginButton6, R.id.loginButton7, R.id.loginButton8, R.id.loginButton9 };
 
 	private final List<Screen> stack = new ArrayList<Screen>();
 
@@ -87,6 +97,24 @@ public class AppDriver {
 	/** Clicks the view with the given id on the top screen, then settles. */
 	public void click(int id) {
 		top().findViewById(id).performClick();
+		settle();
+	}
+
+	/** Types digits on the login's keypad. */
+	public void type(String digits) {
+		for (char digit : digits.toCharArray())
+			click(KEYS[digit - '0']);
+	}
+
+	/** The passcode that the rule gives on the clue table that the login shows. */
+	public String passcodeFor(String rule) {
+		int[] shown = ReflectionHelpers.getField(top().findViewById(R.id.loginClueTableView), "currentClueTable");
+		return String.valueOf(new PassRule(rule).applyToTable(new ClueTable(shown, "")));
+	}
+
+	/** Clicks a button of the dialog that shows, then settles. */
+	public void answerDialog(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		settle();
 	}
 
