@@ -2,6 +2,7 @@ package coreTest;
 
 import junit.framework.TestCase;
 
+import vault.Credential;
 import vault.Note;
 import vault.VaultItem;
 import vault.VaultItemFactory;
@@ -37,5 +38,33 @@ public class VaultItemTests extends TestCase {
 		assertEquals(item.getFileType(), 1);
 		assertEquals(((Note)item).getName(), noteName);
 		assertEquals(((Note)item).getData(), noteData);
+	}
+
+	/*
+	 * Empty credential fields and an empty note text are stored as a marker and come back empty.
+	 */
+	public void testEmptyFieldsComeBackEmpty() {
+		Credential cred = new Credential("Mail", "", "secret", "", "", "");
+		Credential cred2 = new Credential(cred.serialize());
+		assertEquals("Mail", cred2.getCredentialName());
+		assertEquals("", cred2.getUserName());
+		assertEquals("secret", cred2.getPassword());
+		assertEquals("", cred2.getComments());
+		Note note = new Note(new Note("Empty", "").serialize());
+		assertEquals("Empty", note.getName());
+		assertEquals("", note.getData());
+	}
+	
+	/*
+	 * The leading type picks the class: 0 a plain VaultItem, 2 a Credential.
+	 */
+	public void testFactoryTypes() {
+		VaultItem item = VaultItemFactory.createVaultItem("0##delim##Plain##delim##some##delim##data");
+		assertEquals(0, item.getFileType());
+		assertEquals("Plain", item.getFileName());
+		assertEquals("0##delim##Plain##delim##some##delim##data", item.serialize());
+		VaultItem cred = VaultItemFactory.createVaultItem(new Credential("Mail", "me", "pw", "e", "w", "c").serialize());
+		assertEquals(2, cred.getFileType());
+		assertEquals("me", ((Credential) cred).getUserName());
 	}
 }

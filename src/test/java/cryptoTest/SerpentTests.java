@@ -127,4 +127,14 @@ public class SerpentTests extends TestCase{
 		}
 	}
 	
+
+	/**
+	 * The cipher text is hex in whole 16-byte blocks, and another key does not read it back.
+	 */
+	public void testOtherKeyDoesNotDecrypt() {
+		String encrypted = new Serpent("baseKey").encrypt("The top secret data.");
+		assertTrue(encrypted.matches("[0-9a-f]+"));
+		assertEquals(0, encrypted.length() % 32);
+		assertFalse(new Serpent("otherKey").decrypt(encrypted).equals("The top secret data."));
+	}
 }

@@ -39,7 +39,8 @@ public class AppDriver {
 		ActivityController<? extends Activity> controller;
 		Screen caller;
 		int requestCode;
-		boolean started;
+		List<IntentForResult> started = new ArrayList<IntentForResult>();
+		boolean onStarted;
 		boolean resumed;
 	}
 
@@ -56,12 +57,21 @@ public class AppDriver {
 		Robolectric.buildActivity(StorageManager.class, intent).create();
 	}
 
+	/** Stores the rule, starts the app and logs in with the rule's passcode. */
+	public static AppDriver loggedIn(String rule) {
+		storePassRule(rule);
+		AppDriver app = start();
+		app.type(app.passcodeFor(rule));
+		app.click(R.id.loginButtonOk);
+		return app;
+	}
+
 	/** Builds main.PRVault, lets its splash run, and settles. */
 	public static AppDriver start() {
 		AppDriver driver = new AppDriver();
 		Screen splash = new Screen();
 		splash.controller = Robolectric.buildActivity(PRVault.class).setup();
-		splash.started = splash.resumed = true;
+		splash.onStarted = splash.resumed = true;
 		driver.stack.add(splash);
 		long end = System.currentTimeMillis() + 10000;
 		while (shadowOf(splash.controller.get()).peekNextStartedActivityForResult() == null
@@ -112,27 +122,47 @@ public class AppDriver {
 		return String.valueOf(new PassRule(rule).applyToTable(new ClueTable(shown, "")));
 	}
 
+	/** Types text into the field with the given id on the top screen. */
+	public void enter(int id, String text) {
+		((TextView) top().findViewById(id)).setText(text);
+	}
+
+	/** Chooses an item of the list dialog that shows, then settles. */
+	public void chooseItem(int index) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+		settle();
+	}
+
 	/** Clicks a button of the dialog that shows, then settles. */
 	public void answerDialog(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		settle();
 	}
 
-	/** Runs what the app started and hands back what finished, until nothing moves. */
+	/**
+	 * Runs what the app started and hands back what finished, until nothing moves. Robolectric
+	 * keeps one list of started activities for the whole app; what it holds was started by the
+	 * top screen. A finished top screen closes first, unless it started another before it
+	 * finished; then the newest started screen opens; then any finished screen below closes.
+	 */
 	public void settle() {
-		boolean moved = true;
-		while (moved) {
+		while (!stack.isEmpty()) {
 			shadowOf(Looper.getMainLooper()).idle();
-			moved = launchNext() || closeFinished();
+			Screen top = stack.get(stack.size() - 1);
+			IntentForResult next;
+			while ((next = shadowOf(top.controller.get()).getNextStartedActivityForResult()) != null)
+				top.started.add(next);
+			if (top.controller.get().isFinishing() && top.started.isEmpty())
+				closeFinished();
+			else if (!launchNext() && !closeFinished())
+				return;
 		}
 	}
 
 	private boolean launchNext() {
 		for (int i = stack.size() - 1; i >= 0; i--) {
-			Screen caller = stack.get(i);
-			IntentForResult next = shadowOf(caller.controller.get()).getNextStartedActivityForResult();
-			if (next != null) {
-				launch(caller, next);
+			if (!stack.get(i).started.isEmpty()) {
+				launch(stack.get(i), stack.get(i).started.remove(0));
 				return true;
 			}
 		}
@@ -156,7 +186,7 @@ public class AppDriver {
 		if (screen.controller.get().isFinishing())
 			return; // never shown: closeFinished hands its result back and resumes the caller
 		screen.controller.start().postCreate(null).resume().visible();
-		screen.started = screen.resumed = true;
+		screen.onStarted = screen.resumed = true;
 		stop(below);
 	}
 
@@ -170,9 +200,9 @@ public class AppDriver {
 			pause(screen);
 			if (!stack.isEmpty() && i == stack.size()) {
 				Screen top = stack.get(i - 1);
-				if (!top.started) {
+				if (!top.onStarted) {
 					top.controller.restart();
-					top.started = true;
+					top.onStarted = true;
 				}
 				if (top == screen.caller)
 					shadowOf(top.controller.get()).callOnActivityResult(screen.requestCode,
@@ -197,8 +227,8 @@ public class AppDriver {
 
 	private static void stop(Screen screen) {
 		pause(screen);
-		if (screen.started)
+		if (screen.onStarted)
 			screen.controller.stop();
-		screen.started = false;
+		screen.onStarted = false;
 	}
 }
