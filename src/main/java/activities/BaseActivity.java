@@ -97,6 +97,8 @@ public class BaseActivity extends Activity {
 		if(locker != null)
 		{
 			locker.setAssociatedActivity(activity);
+			// A screen showing halts the timer, as onResume does.
+			locker.stopLockTimer();
 		}
 	}
 	
@@ -166,8 +168,8 @@ public class BaseActivity extends Activity {
 					if((milliSecondsTillLock <= 0 || lockScreenShowing) && checkIfAutoLockEnabled())
 					{
 						performShutDown();
-						// The thread exits after its first shutdown.
-						break;
+						// Halts and resets the timer, so that it serves the screens opened next.
+						stopLockTimer();
 					}	
 				}
 			}

@@ -269,7 +269,8 @@ public class StorageManager extends Activity {
 
 			while((readString = buf.readLine()) != null)
 			{
-				data += readString;
+				// readLine drops the line break, which a note's text may hold.
+				data += readString + "\n";
 			}
 		}
 		catch(FileNotFoundException e)

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import activities.StorageManager;
@@ -108,6 +110,44 @@ public class AppDriver {
 	public void click(int id) {
 		top().findViewById(id).performClick();
 		settle();
+	}
+
+	/** Clicks the preference with the given key on the options screen on top, then settles. */
+	public void clickPreference(String key) {
+		PreferenceActivity options = (PreferenceActivity) top();
+		ListView list = options.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) == options.findPreference(key))
+				list.performItemClick(null, i, list.getItemIdAtPosition(i));
+		settle();
+	}
+
+	/** Back: the top screen finishes. */
+	public void back() {
+		top().finish();
+		settle();
+	}
+
+	/** The user leaves the app (Home): the top screen pauses and stops. */
+	public void leave() {
+		stop(stack.get(stack.size() - 1));
+	}
+
+	/** Waits up to the given seconds for every screen to finish (auto-lock), then settles. */
+	public boolean awaitAllFinished(int seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!allFinishing() && System.currentTimeMillis() < end)
+			Thread.sleep(100);
+		boolean finished = allFinishing();
+		settle();
+		return finished;
+	}
+
+	private boolean allFinishing() {
+		for (Screen screen : stack)
+			if (!screen.controller.get().isFinishing())
+				return false;
+		return true;
 	}
 
 	/** Types digits on the login's keypad. */
