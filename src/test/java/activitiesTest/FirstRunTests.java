@@ -13,9 +13,7 @@ import activities.VaultActivity;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.norterel.prvault.R;
 
@@ -46,16 +44,8 @@ public class FirstRunTests {
 		return app;
 	}
 
-	private static LinearLayout steps(AppDriver app) {
-		return (LinearLayout) app.top().findViewById(R.id.editItemListLayout);
-	}
-
-	private static String stepNumber(AppDriver app, int step) {
-		return ((TextView) steps(app).getChildAt(step).findViewById(R.id.CellName)).getText().toString();
-	}
-
 	private static void chooseOperator(AppDriver app, int step, int operator) {
-		((Spinner) steps(app).getChildAt(step).findViewById(R.id.OperatorSelection)).setSelection(operator);
+		((Spinner) app.steps().getChildAt(step).findViewById(R.id.OperatorSelection)).setSelection(operator);
 		app.settle();
 	}
 
@@ -104,10 +94,10 @@ public class FirstRunTests {
 				R.id.editButtonF1, R.id.editButtonA2, R.id.editButtonB2, R.id.editButtonC2 };
 		for (int cell : cells)
 			app.click(cell);
-		assertEquals(8, steps(app).getChildCount());
+		assertEquals(8, app.steps().getChildCount());
 		assertEquals("", app.text(R.id.editButtonC2));
 		app.click(R.id.editButtonB1);
-		assertEquals(7, steps(app).getChildCount());
+		assertEquals(7, app.steps().getChildCount());
 		assertEquals("", app.text(R.id.editButtonB1));
 		assertEquals(Constants.CLUETABLE_COLOR_QUADRANT_1, color(app, R.id.editButtonB1));
 		assertEquals("7", app.text(R.id.editButtonB2));
@@ -115,7 +105,7 @@ public class FirstRunTests {
 		assertEquals("6", app.text(R.id.editButtonA2));
 		assertEquals(Constants.CLUETABLE_COLOR_QUADRANT_2_SELECTED, color(app, R.id.editButtonD1));
 		for (int step = 0; step < 7; step++)
-			assertEquals("" + (step + 1), stepNumber(app, step));
+			assertEquals("" + (step + 1), app.stepNumber(step));
 	}
 
 	private static int color(AppDriver app, int cell) {
@@ -132,7 +122,7 @@ public class FirstRunTests {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		app.answerDialog(DialogInterface.BUTTON_POSITIVE);
 		app.click(R.id.editClearButton);
-		assertEquals(0, steps(app).getChildCount());
+		assertEquals(0, app.steps().getChildCount());
 		assertEquals("", app.text(R.id.editButtonA1));
 		app.click(R.id.editCancelButton);
 		app.top(TrainingActivity.class);
@@ -173,12 +163,12 @@ public class FirstRunTests {
 		assertEquals("Restart", app.text(PREVIOUS));
 		app.click(NEXT);
 		app.click(R.id.legalAgreeButton);
-		assertEquals(0, steps(app).getChildCount());
+		assertEquals(0, app.steps().getChildCount());
 		app.click(R.id.editButtonD4);
 		app.click(R.id.editButtonE5);
 		app.click(R.id.editButtonD4);
-		assertEquals(1, steps(app).getChildCount());
-		assertEquals("1", stepNumber(app, 0));
+		assertEquals(1, app.steps().getChildCount());
+		assertEquals("1", app.stepNumber(0));
 		assertEquals("1", app.text(R.id.editButtonE5));
 	}
 }

@@ -15,10 +15,8 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.preference.Preference;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.norterel.prvault.R;
 
@@ -49,13 +47,9 @@ public class OptionsTests {
 		return ((OptionsActivity) app.top()).findPreference(key);
 	}
 
-	private LinearLayout steps() {
-		return (LinearLayout) app.top().findViewById(R.id.editItemListLayout);
-	}
-
 	private void assertStep(int step, int cell, int operator) {
-		View row = steps().getChildAt(step);
-		assertEquals("" + (step + 1), ((TextView) row.findViewById(R.id.CellName)).getText().toString());
+		View row = app.steps().getChildAt(step);
+		assertEquals("" + (step + 1), app.stepNumber(step));
 		assertEquals("" + (step + 1), app.text(cell));
 		assertEquals(operator, ((Spinner) row.findViewById(R.id.OperatorSelection)).getSelectedItemPosition());
 	}
@@ -64,13 +58,13 @@ public class OptionsTests {
 	public void theEditorOpensOnTheStoredRuleAndANewRuleTakesOverTheLogin() {
 		app.clickPreference("prefEditPassRule");
 		app.top(EditPassRuleActivity.class);
-		assertEquals(4, steps().getChildCount());
+		assertEquals(4, app.steps().getChildCount());
 		assertStep(0, R.id.editButtonA1, 1);
 		assertStep(1, R.id.editButtonB2, 2);
 		assertStep(3, R.id.editButtonF6, 0);
 		app.click(R.id.editCancelButton);
 		app.clickPreference("prefEditPassRule");
-		assertEquals(4, steps().getChildCount());
+		assertEquals(4, app.steps().getChildCount());
 		assertStep(3, R.id.editButtonF6, 0);
 		app.click(R.id.editButtonA1);
 		app.click(R.id.editButtonD4);

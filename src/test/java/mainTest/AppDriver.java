@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,16 @@ public class AppDriver {
 	/** The text of the view with the given id on the top screen. */
 	public String text(int id) {
 		return ((TextView) top().findViewById(id)).getText().toString();
+	}
+
+	/** The pass-rule editor's step rows, on the top screen. */
+	public LinearLayout steps() {
+		return (LinearLayout) top().findViewById(R.id.editItemListLayout);
+	}
+
+	/** The number that the editor's step row shows. */
+	public String stepNumber(int step) {
+		return ((TextView) steps().getChildAt(step).findViewById(R.id.CellName)).getText().toString();
 	}
 
 	/** Clicks the view with the given id on the top screen, then settles. */
