@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Environment;
 
 import crypto.Serpent;
 
@@ -225,9 +224,10 @@ public class StorageManager extends Activity {
 		
 		try
 		{
-			if(Environment.getExternalStorageDirectory().canWrite())
+			// The app's own folder on external storage, which other apps can't read.
+			if(getExternalFilesDir(null).canWrite())
 			{
-				String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+				String root = getExternalFilesDir(null).getAbsolutePath();
 				File exportData = new File(root +File.separator+ "NorterelDataBackup.txt");
 				
 				boolean deleted = exportData.delete();	
@@ -236,10 +236,10 @@ public class StorageManager extends Activity {
 					exportData = new File(root +File.separator+ "NorterelDataBackup.txt");
 				
 				exportData.createNewFile();
-				FileWriter fWriter = new FileWriter(exportData);
-				BufferedWriter bufferedWriter = new BufferedWriter(fWriter);				
-				bufferedWriter.write(data);
-				bufferedWriter.close();
+				try(BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(exportData)))
+				{
+					bufferedWriter.write(data);
+				}
 								
 				rtn = root;
 			}
@@ -259,12 +259,9 @@ public class StorageManager extends Activity {
 		String citemTag = "</Item>";
 		String data = "";
 		
-		try
+		File f = new File(getExternalFilesDir(null) + File.separator + "NorterelDataBackup.txt");
+		try(BufferedReader buf = new BufferedReader(new InputStreamReader(new FileInputStream(f))))
 		{
-			File f = new File(Environment.getExternalStorageDirectory() + File.separator + "NorterelDataBackup.txt");			
-			FileInputStream fileIS = new FileInputStream(f);
-			BufferedReader buf = new BufferedReader(new InputStreamReader(fileIS));	
-
 			String readString = new String();			
 
 			while((readString = buf.readLine()) != null)

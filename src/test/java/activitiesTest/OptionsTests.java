@@ -107,7 +107,8 @@ public class OptionsTests {
 		app.clickPreference("prefImportOption");
 		assertEquals("Import failed ", ShadowToast.getTextOfLatestToast());
 		app.clickPreference("prefExportOption");
-		File folder = Environment.getExternalStorageDirectory();
+		File folder = app.top().getExternalFilesDir(null);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "NorterelDataBackup.txt").exists());
 		assertEquals("Export Successfull\n" + folder.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
 		assertEquals("<Item>1##delim##Bank##delim##first line\nsecond line</Item>",
 				new String(Files.readAllBytes(new File(folder, "NorterelDataBackup.txt").toPath())));
