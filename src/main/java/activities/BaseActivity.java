@@ -81,6 +81,8 @@ public class BaseActivity extends Activity {
 		// one opened starts afresh.
 		if(!isFinishing())
 			lastActivity = this.getLocalClassName();
+		// A destroyed activity has nothing left for the lock to finish.
+		unregisterActivity(this);
 	}
 	
 	public void onConfigurationChanged(Configuration newConfig)
@@ -130,9 +132,11 @@ public class BaseActivity extends Activity {
 	
 	class AutoLock extends Thread
 	{
-		private boolean paused;
-		private boolean enabled;
-		private long milliSecondsTillLock;
+		// The UI thread sets these and the list while this thread reads them, so they are
+		// volatile and the list and timer are changed under this object's lock.
+		private volatile boolean paused;
+		private volatile boolean enabled;
+		private volatile long milliSecondsTillLock;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		private ArrayList<Activity> activityList = new ArrayList<Activity>();
 		
@@ -158,10 +162,13 @@ public class BaseActivity extends Activity {
 				{
 					KeyguardManager kgMgr = (KeyguardManager)getSystemService(BaseActivity.KEYGUARD_SERVICE);
 					boolean lockScreenShowing = kgMgr.inKeyguardRestrictedInputMode();
-					if(!paused)
+					synchronized(this)
 					{
-						// The selection "5" gives 300000 ms, so 300 unpaused ticks reach zero.
-						milliSecondsTillLock -= sleepLength;
+						if(!paused)
+						{
+							// The selection "5" gives 300000 ms, so 300 unpaused ticks reach zero.
+							milliSecondsTillLock -= sleepLength;
+						}
 					}
 					
 					// Shut down once the timer has run out or the lock screen is showing
@@ -175,7 +182,7 @@ public class BaseActivity extends Activity {
 			}
 		}
 		
-		public void refreshFromPreferences()
+		public synchronized void refreshFromPreferences()
 		{
 			// Enabled is read only here; run checks the preference again before it shuts down.
 			enabled = checkIfAutoLockEnabled();
@@ -183,7 +190,7 @@ public class BaseActivity extends Activity {
 		}
 		
 		/** This function sets the activity that the auto-lock thread will be killing if the conditions are right */
-		public void setAssociatedActivity(Activity in)
+		public synchronized void setAssociatedActivity(Activity in)
 		{
 			if(!activityList.contains(in))
 			{
@@ -193,7 +200,7 @@ public class BaseActivity extends Activity {
 			}
 		}
 		/** This function removes an activity from the list - THIS FUNCTION SHOULD ONLY BE USED WHEN REMOVING APPLICATION SCREENS FOR GOOD. IT IS NOT OTHERWISE INTENDED TO BE USED!!!! */
-		public void removeActivity(Activity in)
+		public synchronized void removeActivity(Activity in)
 		{
 			activityList.remove(in);
 		}
@@ -204,7 +211,7 @@ public class BaseActivity extends Activity {
 			paused = false;
 		}
 		/** Resets the lock timer and halts it */
-		public void stopLockTimer()
+		public synchronized void stopLockTimer()
 		{
 			paused = true;
 			milliSecondsTillLock = getTimerLengthInMilliseconds();
@@ -223,7 +230,7 @@ public class BaseActivity extends Activity {
 			return Integer.parseInt(lockTime)*60*1000;
 		}
 		
-		private void performShutDown()
+		private synchronized void performShutDown()
 		{
 			/* Finishes every registered activity, newest first.
 			 * If the activity list is empty, finish is never called.
