@@ -61,7 +61,8 @@ public class PassRule {
 	 * @return true if this object's pattern is valid, false otherwise.
 	 */
 	public boolean validatePattern() {
-		return validatePattern(patternString);
+		// patternString stays null until a valid pattern is set.
+		return patternString != null && validatePattern(patternString);
 	}
 	
 	/**
@@ -80,18 +81,18 @@ public class PassRule {
 		 * It helps prevent invalid or malicious/intentionally invalid passrule pattern inputs by the user.
 		 */
 		boolean valid = false;
-		// Each term is a letter A to F, one digit, an optional operator and an optional digit,
-		// ending in ';'. The empty string fails because at least one term is required.
-		if (pattern.matches("([a-fA-F][0-9],[-+*<>]?,[0-9]?;)+" )){
+		// Each term is a letter A to F, a row digit 1 to 6, an optional operator and an optional
+		// digit, ending in ';'. The empty string fails because at least one term is required.
+		if (pattern.matches("([a-fA-F][1-6],[-+*<>]?,[0-9]?;)+" )){
 			String[] terms = pattern.split(";"); // each term in pattern
 			String usedLocations = "";
 			valid = true;
 			for(int i = 0; i < terms.length && valid; i++){ // pattern matching must be done for every term, unless invalid pattern is found
 				boolean thisTermValid = false;
 				String currentTerm = terms[i];
-				String currentLocation = currentTerm.substring(0, currentTerm.indexOf(","));
+				String currentLocation = currentTerm.substring(0, currentTerm.indexOf(",")).toUpperCase();
 				// A location is always a letter then a digit, so contains on the joined string
-				// only matches whole locations.
+				// only matches whole locations. Letters are compared in uppercase, as "a1" is A1.
 				if(!usedLocations.contains(currentLocation)){
 					/*
 					 * Note: second operand for a two-term operation must be a term without an operator.
@@ -101,7 +102,7 @@ public class PassRule {
 					// term must be a bare, unused cell, and both are consumed together.
 					if(currentTerm.matches("[a-fA-F][0-9],[-+*<>],")){ // if matched to a two-term operator pattern
 						if(terms.length > i + 1){
-							String nextLocation = terms[i + 1].substring(0, terms[i + 1].indexOf(","));
+							String nextLocation = terms[i + 1].substring(0, terms[i + 1].indexOf(",")).toUpperCase();
 							if(terms[i + 1].matches("[a-fA-F][0-9],,")){
 								if(!usedLocations.contains(nextLocation)){
 									usedLocations += nextLocation;
@@ -117,13 +118,15 @@ public class PassRule {
 						else
 							validationError = "Cell " + (i + 1) + " cannot be used with the \"+Next\" operator if it is the last cell in the pattern.";
 					}
-					else if(currentTerm.matches("[a-fA-F][0-9],[+],[0-9]")) { // if matched to a "+ scalar" pattern
-						// Only '+' may take a scalar. Other operators with a scalar match no
-						// branch and fail.
+					else if(currentTerm.matches("[a-fA-F][0-9],[+],[1-9]")) { // if matched to a "+ scalar" pattern
+						// Only '+' may take a scalar, and not 0, which marks a two-term operation.
+						// Other operators with a scalar match no branch and fail.
 						thisTermValid = true;
 					}
 					else if(currentTerm.matches("[a-fA-F][0-9],,")) // term without an operator
 						thisTermValid = true;
+					else
+						validationError = "Cell " + (i + 1) + " can only take \"+\" with a number from 1 to 9.";
 					
 					if(valid && thisTermValid)
 						valid = true;
@@ -131,10 +134,14 @@ public class PassRule {
 						valid = false;
 				}
 				
-				else // cell has already been used once. invalid pattern.
+				else { // cell has already been used once. invalid pattern.
+					validationError = "Cell " + (i + 1) + " cannot be used twice in the same pattern.";
 					valid = false;
+				}
 			}
 		}
+		else
+			validationError = "A pattern needs at least one cell, from A1 to F6.";
 		// The message is cleared only on success. It is static, so every PassRule shares it.
 		if(valid)
 			validationError = "";
@@ -189,10 +196,9 @@ public class PassRule {
 	 * Builds the String representation of this PassRule's pattern.
 	 */
 	public String toString() {
-		// pattern is null until a valid pattern is set, so calling this earlier throws
-		// NullPointerException.
+		// pattern is null until a valid pattern is set, and then this gives "".
 		String result = "";
-		for(int i = 0; i < pattern.length; i++)
+		for(int i = 0; pattern != null && i < pattern.length; i++)
 			result += pattern[i].toString();
 		return result;
 	}

@@ -28,10 +28,10 @@ public class PassRuleTerm {
 		// three.
 		String[] data = term.split(",");
 		String location = data[0];
-		// Only one row digit is read, so '3' gives row 2. Column letters must be uppercase A to F,
-		// and anything else gives -1.
+		// Only one row digit is read, so '3' gives row 2. Column letters A to F are read in either
+		// case, and anything else gives -1.
 		row = getRow(location.charAt(1));
-		column = getCol(location.charAt(0));
+		column = getCol(Character.toUpperCase(location.charAt(0)));
 		if(data.length > 1){ // Decides whether an operator needs to be assigned
 			String op = data[1];
 			operator = getOperator(op);

@@ -28,14 +28,12 @@ public class PassRuleTests extends TestCase {
 		int count = 0; // Keeps track of the desired location in valueArray, same increment as clueTable index
 		for(int i = 0; i < 6; i++)
 			for(int j = 0; j < 6; j++) { // Iterates through the clueTables locations
-				// The Java assert statement below is checked only when the JVM runs with
-				// assertions enabled (-ea).
 				int tempVal = test.valueAt(i, j);
 				/*
 				 * Asserts that the clueTables location is correct. Counter should be
 				 *  equal to clueTable index.
 				 */ 
-				assert(count == tempVal); 
+				assertTrue(count == tempVal); 
 				count++; // Increment counter
 			}
 	}	
@@ -62,7 +60,7 @@ public class PassRuleTests extends TestCase {
 		// A1 is index 0 with value 0 and A2 is index 6 with value 6, so 0 + 6 gives passcode 6.
 		PassRule passrule = new PassRule("A1,+,;A2,,;");
 		int passCode = passrule.applyToTable(test);
-		assert(passCode == 6);
+		assertTrue(passCode == 6);
 		
 		/*
 		* Same tests, but using .setPattern(String)
@@ -70,12 +68,16 @@ public class PassRuleTests extends TestCase {
 		passrule.setPattern("A1,+,;F6,,;");
 		// F6 is index 35 with value 5, so 0 + 5 gives 5.
 		passCode = passrule.applyToTable(test);
-		assert(passCode == 5);
+		assertTrue(passCode == 5);
 		
 		passrule.setPattern("A1,,;A3,+,;B1,,;F3,,;C4,+,;D5,,;");
 		// A1 gives 0, A3 + B1 gives 2 + 1 = 3, F3 gives 7 and C4 + D5 gives 0 + 7 = 7: 0377.
 		passCode = passrule.applyToTable(test);
-		assert(passCode == 377);
+		assertTrue(passCode == 377);
+		
+		// Column letters may be lowercase: a1 + f6 is read as A1 + F6.
+		passrule.setPattern("a1,+,;f6,,;");
+		assertEquals(5, passrule.applyToTable(test));
 	}
 	
 	/*
@@ -99,6 +101,9 @@ public class PassRuleTests extends TestCase {
 		assertFalse(PassRule.validatePattern("A1,+,;A2,+,;A3,+,;A4,,;")); // A+B then B+C although patterns match
 		// B1,; has one comma, but the regex requires two.
 		assertFalse(PassRule.validatePattern("A1,+,;B1,;")); // should have two commas
+		assertFalse(PassRule.validatePattern("A0,,;")); // rows are 1 to 6
+		assertFalse(PassRule.validatePattern("A1,+,0;")); // a scalar of 0 would read as "+ Next Cell"
+		assertFalse(new PassRule().validatePattern()); // no pattern set
 		// The regex needs at least one term.
 		assertFalse(PassRule.validatePattern("")); // should have something inside of it
 		assertFalse(PassRule.validatePattern("A1,++,B1,,;")); // invalid operator 1/2
