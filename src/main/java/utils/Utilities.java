@@ -62,23 +62,24 @@ public class Utilities {
 		//column offset calculation
 		int col = cellIndex - (row * rowColSize);
 		
-		// cellIndex is 1-based. With 36 cells, cellIndex 8 gives row 1, col 2 and quadrant 1.
+		// cellIndex is 1-based, row 0-based and col 1-based. With 36 cells, cellIndex 8 gives
+		// row 1, col 2 and quadrant 1, and rows 0 to 2 are the top half.
 		int meridian = rowColSize/2;
 		int equator = rowColSize/2;
 		
-		if(row <= equator && col <= meridian){
+		if(row < equator && col <= meridian){
 			resultQuadrant = 1;
 		}
 		
-		if(row <= equator && col > meridian){
+		if(row < equator && col > meridian){
 			resultQuadrant = 2;
 		}
 		
-		if(row > equator && col <= meridian){
+		if(row >= equator && col <= meridian){
 			resultQuadrant = 3;
 		}
 		
-		if(row > equator && col > meridian){
+		if(row >= equator && col > meridian){
 			resultQuadrant = 4;
 		}
 		
@@ -134,8 +135,8 @@ public class Utilities {
 		int clueTableCellIndex = 0;
 
 		if( !"".equals(currentPassRuleValue) ){
-			// Each step is a two-character cell label followed by its value. A step shorter than
-			// two characters makes substring throw.
+			// Each step is a two-character cell label followed by its value, a whole number or
+			// nothing. A step shorter than two characters makes substring throw.
 			String[] prSteps = currentPassRuleValue.split(";");
 			
 			for(int i = 0; i < prSteps.length; i ++){
@@ -145,6 +146,8 @@ public class Utilities {
 				clueTableCellIndex = GetIndexByCellLabel(tmpKey);
 				
 				int clueValue = ClueTable[clueTableCellIndex];
+				// The step's value, if any, is added to the clue, and one digit is kept.
+				calculatedDigitValue = (clueValue + (tmpValue.trim().equals("") ? 0 : Integer.parseInt(tmpValue.trim()))) % 10;
 				
 				result = result + Integer.toString(calculatedDigitValue);
 				calculatedDigitValue = 0;
