@@ -290,6 +290,7 @@ public class LoginActivity extends BaseActivity {
 		if(!showingFadedText)
 		{
 			edittext.setText(edittext.getText().subSequence(0, edittext.length() - 1));
+			passCodeText = edittext.getText().toString();
 			
 			if(edittext.getText().length() == 0){
 				clearLoginField();

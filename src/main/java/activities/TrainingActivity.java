@@ -123,11 +123,11 @@ public class TrainingActivity extends BaseActivity
 			if(firstTime==true)
 			{
 				// With firstTime, both the failure page (0) and the last page (13) leave training
-				// for the legal screen.
+				// for the legal screen, or for the edit screen once the terms are agreed.
 				if(currScreen == 0 || currScreen == numScreens) {
 					// test if they have returned to this activity already (due to agreeing to legal screen already)
 					// as this determines which activity to start; edit screen or legal screen
-					if(firstTime==true) {
+					if(firstTime==true && alreadyAgreed==false) {
 						navigateToAltLoginLegalScreen();
 					}
 					else if(alreadyAgreed==true) {

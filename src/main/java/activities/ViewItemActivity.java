@@ -346,7 +346,7 @@ public class ViewItemActivity extends BaseActivity {
 		// delete item from disk storage.
 		// (param) askForConfirmation : if we want to ask user for confirmation.
 		// This should only be set to false if we are saving new version of the item - and therefore don't want this question to come up.
-		// Once deletion completes, we finish with the cancel result (41)
+		// Once deletion completes, we finish with the cancel result (41), unless it was a rename's
 		targetName = existingItemName;
 		// An empty name means the item was never saved, so there is nothing on disk to delete and
 		// no dialog is shown.
@@ -406,8 +406,9 @@ public class ViewItemActivity extends BaseActivity {
 			}
 			break;
 		case 70:
-			// delete request: 71 means the item was deleted
-			if (resultCode == 71) {
+			// delete request: 71 means the item was deleted. A rename's delete (targetName is
+			// the old name) keeps the item shown under its new name.
+			if (resultCode == 71 && targetName.equals(existingItemName)) {
 				// we can now finish and return with the cancel result
 				setResult(41, getIntent());
 				finish();

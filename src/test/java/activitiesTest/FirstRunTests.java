@@ -162,7 +162,7 @@ public class FirstRunTests {
 		assertEquals("Try Again", app.text(NEXT));
 		assertEquals("Restart", app.text(PREVIOUS));
 		app.click(NEXT);
-		app.click(R.id.legalAgreeButton);
+		app.top(EditPassRuleActivity.class);
 		assertEquals(0, app.steps().getChildCount());
 		app.click(R.id.editButtonD4);
 		app.click(R.id.editButtonE5);

@@ -148,6 +148,8 @@ public class VaultTests {
 		app.enter(R.id.noteHeaderTextBox, "Savings");
 		app.click(R.id.noteSaveButton);
 		app.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		app.top(ViewItemActivity.class);
+		app.click(R.id.itemCancelButton);
 		assertEquals(Arrays.asList("Savings"), listed());
 		assertEquals(Arrays.asList("Savings"), new ArrayList<String>(stored().getAll().keySet()));
 	}
