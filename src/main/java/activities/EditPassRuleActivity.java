@@ -23,6 +23,8 @@ import core.PassRuleTerm;
 
 import java.util.ArrayList;
 
+import utils.Constants;
+
 import views.ClueTableButton;
 import views.ClueTableSpinner;
 
@@ -71,7 +73,7 @@ public class EditPassRuleActivity extends BaseActivity {
         	Bundle extras = mIntent.getExtras();
         	if (extras != null) {
         		// Defaults to false when the extra is absent.
-        		cameFromTrainingModule = extras.getBoolean("FirstTimeEditing");
+        		cameFromTrainingModule = extras.getBoolean(Constants.EDIT_INTENT_FIRST_TIME);
         	}
         }
 		Display display = getWindowManager().getDefaultDisplay();
@@ -106,8 +108,8 @@ public class EditPassRuleActivity extends BaseActivity {
 		// Request 110 asks StorageManager for the stored pattern. Only result 111, carrying
 		// "PassRule", loads it; otherwise the editor starts from its current steps.
 		Intent loadPatternIntent = new Intent(this, StorageManager.class);
-		loadPatternIntent.putExtra("StorageManagerIntent", 110);
-		startActivityForResult(loadPatternIntent, 110);
+		loadPatternIntent.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.LOAD_PATTERN_INTENT);
+		startActivityForResult(loadPatternIntent, Constants.LOAD_PATTERN_INTENT);
 		doRefreshOnNextCreate = false;
 		
 	}
@@ -235,7 +237,7 @@ public class EditPassRuleActivity extends BaseActivity {
 		if(selected(controlID) == false)
 		{
 			// At most 8 steps; further cell clicks are ignored.
-			if(stepList.size() < 8) //MAX NUMBER OF STEPS HERE
+			if(stepList.size() < Constants.CLUETABLE_MAXIMUM_SELECTIONS)
 			{
 				addtoListView(controlID, extraButtonInfo.getButtonName());
 				setSelectedButtonColor(controlID);
@@ -259,16 +261,16 @@ public class EditPassRuleActivity extends BaseActivity {
 		switch( extraButtonInfo.getQuadrant())
 		{
 		case 1:
-			color = 0xFFFF9999;
+			color = Constants.CLUETABLE_COLOR_QUADRANT_1;
 			break;
 		case 2:
-			color = 0xFF99CC99;
+			color = Constants.CLUETABLE_COLOR_QUADRANT_2;
 			break;
 		case 3:
-			color = 0xFF9999FF;
+			color = Constants.CLUETABLE_COLOR_QUADRANT_3;
 			break;
 		case 4:
-			color = 0xFFCCCC66;
+			color = Constants.CLUETABLE_COLOR_QUADRANT_4;
 			break;
 		}
 		extraButtonInfo.setBackgroundColor(color);
@@ -282,16 +284,16 @@ public class EditPassRuleActivity extends BaseActivity {
 		switch( extraButtonInfo.getQuadrant())
 		{
 		case 1:
-			color = 0xFFFF3333;
+			color = Constants.CLUETABLE_COLOR_QUADRANT_1_SELECTED;
 			break;
 		case 2:
-			color = 0xFF33CC33;
+			color = Constants.CLUETABLE_COLOR_QUADRANT_2_SELECTED;
 			break;
 		case 3:
-			color = 0xFF6666CC;
+			color = Constants.CLUETABLE_COLOR_QUADRANT_3_SELECTED;
 			break;
 		case 4:
-			color = 0xFFFFFF33;
+			color = Constants.CLUETABLE_COLOR_QUADRANT_4_SELECTED;
 			break;
 		}
 		extraButtonInfo.setBackgroundColor(color);
@@ -482,10 +484,10 @@ public class EditPassRuleActivity extends BaseActivity {
 		Intent testPatternIntent = new Intent(this, LoginActivity.class);
 		// Request 23 tests the pattern at login. Result 24 means it passed, and the returned
 		// "PassRule" is saved through request 100.
-		testPatternIntent.putExtra("Intent", 23);
-		testPatternIntent.putExtra("FirstTimeEditing", true);
-		testPatternIntent.putExtra("PassRule", pattern);
-		startActivityForResult(testPatternIntent, 23);
+		testPatternIntent.putExtra(Constants.INTENT, Constants.EDIT_PATTERN_TEST_INTENT);
+		testPatternIntent.putExtra(Constants.EDIT_INTENT_FIRST_TIME, true);
+		testPatternIntent.putExtra(Constants.PASS_RULE, pattern);
+		startActivityForResult(testPatternIntent, Constants.EDIT_PATTERN_TEST_INTENT);
 	}
 	
 	@Override
@@ -493,40 +495,40 @@ public class EditPassRuleActivity extends BaseActivity {
     {
 		switch(requestCode)
 		{
-		case 23:
+		case Constants.EDIT_PATTERN_TEST_INTENT:
 			// testPatternIntent
 			switch(resultCode)
 			{
-			case 24:
+			case Constants.EDIT_PATTERN_TEST_SUCCESS:
 				Intent savePatternIntent = new Intent(this, StorageManager.class);
-				savePatternIntent.putExtra("StorageManagerIntent", 100);
-				savePatternIntent.putExtra("PassRule", data.getExtras().getString("PassRule"));
-				startActivityForResult(savePatternIntent, 100); // savePatternIntent
+				savePatternIntent.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.SAVE_PATTERN_INTENT);
+				savePatternIntent.putExtra(Constants.PASS_RULE, data.getExtras().getString(Constants.PASS_RULE));
+				startActivityForResult(savePatternIntent, Constants.SAVE_PATTERN_INTENT);
 				break;
 			default:
 				// In training, any other test result returns 22 to the caller.
 				if (cameFromTrainingModule) {
-					setResult(22);
+					setResult(Constants.EDIT_FAILURE);
 					finish();
 				}
 				break;
 			}
 			break;
-		case 100:
+		case Constants.SAVE_PATTERN_INTENT:
 			// savePatternIntent
-			if(resultCode == 101)
+			if(resultCode == Constants.SAVE_PATTERN_SUCCESS)
 			{
 				clearAll();
 				// Save confirmed (101): the editor is cleared and returns 21.
-				setResult(21, null);
+				setResult(Constants.EDIT_SUCCESS, null);
 				finish();
 			}
 			break;
-		case 110:
+		case Constants.LOAD_PATTERN_INTENT:
 			// loadPatternIntent
-			if(resultCode == 111)
+			if(resultCode == Constants.LOAD_PATTERN_SUCCESS)
 			{
-				String pattern = data.getExtras().getString("PassRule");
+				String pattern = data.getExtras().getString(Constants.PASS_RULE);
 				loadExistingPattern(pattern);			
 			}
 			break;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.norterel.prvault.R;
 
+import utils.Constants;
+
 public class LegalActivity extends BaseActivity {
 
 	//Legal info content
@@ -49,7 +51,7 @@ public class LegalActivity extends BaseActivity {
 			if(extras != null)
 			{
 				
-				firstTime = extras.getBoolean("FirstTimeLegal");
+				firstTime = extras.getBoolean(Constants.LEGAL_INTENT_FIRST_TIME);
 				if(!firstTime)
 				{
 					Button disagreeButton = (Button) findViewById(R.id.legalDisagreeButton);
@@ -61,7 +63,7 @@ public class LegalActivity extends BaseActivity {
 					agreeButton.postInvalidate();
 				}
 				
-				extras.getInt("Intent");
+				extras.getInt(Constants.INTENT);
 				
 			}
 		}
@@ -76,10 +78,10 @@ public class LegalActivity extends BaseActivity {
 		switch(controlId)
 		{
 			case R.id.legalDisagreeButton:
-				setResult(132);
+				setResult(Constants.LEGAL_INTENT_DISAGREE);
 				break;
 			case R.id.legalAgreeButton:
-				setResult(131);
+				setResult(Constants.LEGAL_INTENT_AGREE);
 				break;
 		}
 		finish();

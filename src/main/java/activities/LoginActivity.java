@@ -76,16 +76,16 @@ public class LoginActivity extends BaseActivity {
 							
 			if(extras != null)
 			{
-				int legacyInt = extras.getInt("Intent");
+				int legacyInt = extras.getInt(Constants.INTENT);
 				
 				switch(legacyInt){
-					case 23:
+					case Constants.EDIT_PATTERN_TEST_INTENT:
 						testingNewPattern = true;
-						newPattern = extras.getString("PassRule");		
+						newPattern = extras.getString(Constants.PASS_RULE);		
 						break;					
 				}
 				
-				boolean hideForgotPassRuleButton = extras.getBoolean("FirstTimeEditing");
+				boolean hideForgotPassRuleButton = extras.getBoolean(Constants.EDIT_INTENT_FIRST_TIME);
 				if(hideForgotPassRuleButton){
 					Button fPRButton =(Button) findViewById(R.id.loginForgottenPassRuleButton);
 					fPRButton.setVisibility(View.INVISIBLE);
@@ -187,9 +187,9 @@ public class LoginActivity extends BaseActivity {
 		{
 			
 			Intent loadPatternIntent = new Intent(this, StorageManager.class);
-			loadPatternIntent.putExtra("StorageManagerIntent", 110);			
+			loadPatternIntent.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.LOAD_PATTERN_INTENT);			
 			
-			startActivityForResult(loadPatternIntent, 110);
+			startActivityForResult(loadPatternIntent, Constants.LOAD_PATTERN_INTENT);
 		}
 				
 	}
@@ -226,15 +226,15 @@ public class LoginActivity extends BaseActivity {
 			if(testingNewPattern){
 				//Create an intent to return a new pattern to the calling activity
 				Intent editPatternTestIntent = new Intent(this, VaultActivity.class);
-				editPatternTestIntent.putExtra("PassRule", newPattern);
-				setResult(24, editPatternTestIntent);
+				editPatternTestIntent.putExtra(Constants.PASS_RULE, newPattern);
+				setResult(Constants.EDIT_PATTERN_TEST_SUCCESS, editPatternTestIntent);
 			}
 			//If normal login
 			else{
 				//Pass successful, normal login
 				Intent vaultIntent = new Intent(this, VaultActivity.class);		
-				startActivityForResult(vaultIntent, 30);		
-				setResult(11);
+				startActivityForResult(vaultIntent, Constants.VAULT_INTENT);		
+				setResult(Constants.LOGIN_SUCCESS);
 			}
 			
 			doRefreshOnNextCreate = true;
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
 			
 			if(testingNewPattern){
 				//Failure on edit pattern
-				setResult(25);
+				setResult(Constants.EDIT_PATTERN_TEST_FAILURE);
 				doRefreshOnNextCreate = true;
 				finish();
 			}
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity {
 				if(numFailures >= 3) //This code should execute after 3rd failure
 				{
 					numFailures = 0;
-					setResult(12);
+					setResult(Constants.LOGIN_FAILURE);
 					doRefreshOnNextCreate = true;
 					finish();
 				}
@@ -270,11 +270,11 @@ public class LoginActivity extends BaseActivity {
 		
 		switch(requestCode)
 		{
-			case 110:
-				if(resultCode == 111)
+			case Constants.LOAD_PATTERN_INTENT:
+				if(resultCode == Constants.LOAD_PATTERN_SUCCESS)
 				{				
 					Bundle extras = data.getExtras();			
-					String pattern = extras.getString("PassRule");
+					String pattern = extras.getString(Constants.PASS_RULE);
 					
 					continueLogin(pattern);	
 				}

@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.norterel.prvault.R;
 
+import utils.Constants;
+
 public class OptionsActivity extends PreferenceActivity {
 
 	//Options Variables
@@ -34,7 +36,7 @@ public class OptionsActivity extends PreferenceActivity {
 	    		
 	    		//Intent to open Edit Pass Rule Activity
 	    		Intent editIntent = new Intent(OptionsActivity.this, EditPassRuleActivity.class);    		
-	    		startActivityForResult(editIntent, 20);
+	    		startActivityForResult(editIntent, Constants.EDIT_INTENT);
 
 	    		return true;
 	    	}
@@ -91,8 +93,8 @@ public class OptionsActivity extends PreferenceActivity {
 		exportDataPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference pref) {	
 				Intent exportIntent = new Intent(OptionsActivity.this, StorageManager.class);
-				exportIntent.putExtra("StorageManagerIntent", 150);
-				startActivityForResult(exportIntent, 151);
+				exportIntent.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.EXPORT_DATA);
+				startActivityForResult(exportIntent, Constants.EXPORT_INTENT);
 				return true;
 			}
 		});
@@ -102,8 +104,8 @@ public class OptionsActivity extends PreferenceActivity {
 		importDataPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference pref) {	
 				Intent importIntent = new Intent(OptionsActivity.this, StorageManager.class);
-				importIntent.putExtra("StorageManagerIntent", 154);
-				startActivityForResult(importIntent, 155);
+				importIntent.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.IMPORT_DATA);
+				startActivityForResult(importIntent, Constants.IMPORT_INTENT);
 				return true;
 			}
 		});
@@ -113,8 +115,8 @@ public class OptionsActivity extends PreferenceActivity {
 		trainingModulePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference pref) {	
 				Intent trainingIntent = new Intent(OptionsActivity.this, TrainingActivity.class);
-				trainingIntent.putExtra("FirstTimeTraining", false);
-				startActivityForResult(trainingIntent, 120);
+				trainingIntent.putExtra(Constants.TRAINING_FIRST_TIME, false);
+				startActivityForResult(trainingIntent, Constants.TRAINING_INTENT);
 				return true;
 			}
 		});
@@ -124,8 +126,8 @@ public class OptionsActivity extends PreferenceActivity {
 		viewDisclaimerPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference pref) {	
 				Intent legalIntent = new Intent(OptionsActivity.this, LegalActivity.class);
-				legalIntent.putExtra("FirstTimeLegal", false);
-				startActivityForResult(legalIntent, 130);
+				legalIntent.putExtra(Constants.LEGAL_INTENT_FIRST_TIME, false);
+				startActivityForResult(legalIntent, Constants.LEGAL_INTENT);
 				return true;
 			}
 		});
@@ -199,35 +201,35 @@ public class OptionsActivity extends PreferenceActivity {
 		
 		switch(requestCode)
 		{
-			case 20:
-				if(resultCode == 21)
+			case Constants.EDIT_INTENT:
+				if(resultCode == Constants.EDIT_SUCCESS)
 				{
 					finish();
 				}
 				break;
-			case 151:
-				if(resultCode == 153){
-					String dir = data.getExtras().getString("ExportDirectory");
+			case Constants.EXPORT_INTENT:
+				if(resultCode == Constants.EXPORT_DATA_SUCCESS){
+					String dir = data.getExtras().getString(Constants.EXPORT_LOCATION);
 					text = "Export Successfull\n"+ dir;
 					toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 15);
 					toast.show();
 				}
-				else if(resultCode == 152){
+				else if(resultCode == Constants.EXPORT_DATA_FAILURE){
 					text = "Export failed ";
 					toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 15);
 					toast.show();					
 				}				
 				break;
-			case 155:
-				if(resultCode == 157){
+			case Constants.IMPORT_INTENT:
+				if(resultCode == Constants.IMPORT_DATA_SUCCESS){
 					text = "Import Successfull";
 					toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 15);
 					toast.show();
 				}
-				else if(resultCode == 156){
+				else if(resultCode == Constants.IMPORT_DATA_FAILURE){
 					text = "Import failed ";
 					toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 15);

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import crypto.Serpent;
 
+import utils.Constants;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -28,61 +30,61 @@ public class StorageManager extends Activity {
 		
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
-		int intentCode = extras.getInt("StorageManagerIntent");
+		int intentCode = extras.getInt(Constants.STORAGE_MANAGER_INTENT);
 		
 		switch ( intentCode ) {
-			case 50:	
-				String name1 = extras.getString("FileName");
-				String data = extras.getString("FileData");
+			case Constants.SAVE_ITEM_INTENT:	
+				String name1 = extras.getString(Constants.FILE_NAME);
+				String data = extras.getString(Constants.FILE_DATA);
 				boolean saved = saveItem(name1, data);
 				if(saved)
-					setResult(51, intent);
+					setResult(Constants.SAVE_ITEM_SUCCESS, intent);
 				else
-					setResult(52, intent);
+					setResult(Constants.SAVE_ITEM_FAILURE, intent);
 				break;
 				
-			case 70:
-				String name3 = extras.getString("FileName");
+			case Constants.DELETE_ITEM_INTENT:
+				String name3 = extras.getString(Constants.FILE_NAME);
 				boolean deleted = deleteItem(name3);
 				if(deleted)
-					setResult(71, intent);
+					setResult(Constants.DELETE_ITEM_SUCCESS, intent);
 				else
-					setResult(72, intent);
+					setResult(Constants.DELETE_ITEM_FAILURE, intent);
 				break;
 				
-			case 80:
+			case Constants.GET_ITEM_LIST:
 				ArrayList<String> itemList = getAllItemNames();
 				if(itemList.size() > 0)
-					intent.putStringArrayListExtra("ItemList", itemList);
-				setResult(81, intent);
+					intent.putStringArrayListExtra(Constants.ITEM_LIST, itemList);
+				setResult(Constants.GET_ITEM_LIST_SUCCESS, intent);
 				break;
 				
-			case 100:
+			case Constants.SAVE_PATTERN_INTENT:
 				//Get the SharedPreferences that hold the reference to the Security Question SharedPreferences
 				//and create a Serpent encryption class with that value
-				SharedPreferences encsettings = getSharedPreferences("SecurityQuestionLocation", 0);		
-				String sEmail = encsettings.getString("SecurityEmail", "");	
+				SharedPreferences encsettings = getSharedPreferences(Constants.SECURITY_QUESTIONS_LOCATION, MODE_PRIVATE);		
+				String sEmail = encsettings.getString(Constants.SECURITY_EMAIL, "");	
 				Serpent serpent = new Serpent(sEmail);
 				
-				String pattern = extras.getString("PassRule");
+				String pattern = extras.getString(Constants.PASS_RULE);
 				pattern = serpent.encrypt(pattern);
 				
 				//Get the SharedPreferences that hold the PassRule
-				SharedPreferences settings = getSharedPreferences("PassRuleLocation", 0);
+				SharedPreferences settings = getSharedPreferences(Constants.PASS_RULE_LOCATION, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
-				editor.putString("PassRule", pattern);
+				editor.putString(Constants.PASS_RULE, pattern);
 				editor.commit();	
-				setResult(101);
+				setResult(Constants.SAVE_PATTERN_SUCCESS);
 				break;	
 				
-			case 110:
+			case Constants.LOAD_PATTERN_INTENT:
 				
-				SharedPreferences encsettings2 = getSharedPreferences("SecurityQuestionLocation", 0);		
-				String sEmail2 = encsettings2.getString("SecurityEmail", "");	
+				SharedPreferences encsettings2 = getSharedPreferences(Constants.SECURITY_QUESTIONS_LOCATION, MODE_PRIVATE);		
+				String sEmail2 = encsettings2.getString(Constants.SECURITY_EMAIL, "");	
 				Serpent serpent2 = new Serpent(sEmail2);
 				
-				SharedPreferences getPatternPref = getSharedPreferences("PassRuleLocation", 0);
-				String holdPattern = getPatternPref.getString("PassRule", "");
+				SharedPreferences getPatternPref = getSharedPreferences(Constants.PASS_RULE_LOCATION, MODE_PRIVATE);
+				String holdPattern = getPatternPref.getString(Constants.PASS_RULE, "");
 				
 				if(holdPattern.equals(""))
 					holdPattern = "";
@@ -90,37 +92,37 @@ public class StorageManager extends Activity {
 					holdPattern = serpent2.decrypt(holdPattern);
 				
 				//Put the pattern into a new pattern string of the return intent
-				intent.putExtra("PassRule", holdPattern);
+				intent.putExtra(Constants.PASS_RULE, holdPattern);
 				
-				setResult(111, intent);
+				setResult(Constants.LOAD_PATTERN_SUCCESS, intent);
 				break;
 				
 				
-			case 144:
+			case Constants.SAVE_SECURITY_QUESTIONS:
 				
-				String sEmailF = extras.getString("SecurityEmail");		
+				String sEmailF = extras.getString(Constants.SECURITY_EMAIL);		
 				Serpent serpent3 = new Serpent(sEmailF);				
 				
-				String sQuestions = extras.getString("SecurityQuestions");
+				String sQuestions = extras.getString(Constants.SECURITY_QUESTIONS);
 				sQuestions = serpent3.encrypt(sQuestions);
 				
 				//Get the SharedPreferences that hold the security questions
-				SharedPreferences sQuest = getSharedPreferences("SecurityQuestionLocation", 0);
+				SharedPreferences sQuest = getSharedPreferences(Constants.SECURITY_QUESTIONS_LOCATION, MODE_PRIVATE);
 				SharedPreferences.Editor editor2 = sQuest.edit();
-				editor2.putString("SecurityQuestions", sQuestions);
-				editor2.putString("SecurityEmail", sEmailF);
+				editor2.putString(Constants.SECURITY_QUESTIONS, sQuestions);
+				editor2.putString(Constants.SECURITY_EMAIL, sEmailF);
 				editor2.commit();	
-				setResult(146);
+				setResult(Constants.SAVE_SECURITY_QUESTIONS_SUCCESS);
 				break;	
 				
 				
-			case 145:
+			case Constants.LOAD_SECURITY_QUESTIONS:
 				
-				SharedPreferences encsettings3 = getSharedPreferences("SecurityQuestionLocation", 0);		
-				String sEmailF2 = encsettings3.getString("SecurityEmail", "");	
+				SharedPreferences encsettings3 = getSharedPreferences(Constants.SECURITY_QUESTIONS_LOCATION, MODE_PRIVATE);		
+				String sEmailF2 = encsettings3.getString(Constants.SECURITY_EMAIL, "");	
 				Serpent serpent4 = new Serpent(sEmailF2);
 				
-				String encQAText = encsettings3.getString("SecurityQuestions", "");
+				String encQAText = encsettings3.getString(Constants.SECURITY_QUESTIONS, "");
 				
 				if(encQAText.equals(""))
 					encQAText = "";
@@ -129,36 +131,36 @@ public class StorageManager extends Activity {
 
 				
 				//Put the email and the security questions into the return intent
-				intent.putExtra("SecurityEmail", sEmailF2);
-				intent.putExtra("SecurityQuestions", encQAText);
+				intent.putExtra(Constants.SECURITY_EMAIL, sEmailF2);
+				intent.putExtra(Constants.SECURITY_QUESTIONS, encQAText);
 				
 				
 				
-				setResult(147, intent);
+				setResult(Constants.LOAD_SECURITY_QUESTIONS_SUCCESS, intent);
 				break;
 				
 				
 				
-			case 150:
+			case Constants.EXPORT_DATA:
 				String success = exportAllData();	
 				
 				if(!success.equals("FAILED")){
-					intent.putExtra("ExportDirectory", success);
-					setResult(153, intent);
+					intent.putExtra(Constants.EXPORT_LOCATION, success);
+					setResult(Constants.EXPORT_DATA_SUCCESS, intent);
 				}
 				else
 				{
-					setResult(152,intent);
+					setResult(Constants.EXPORT_DATA_FAILURE, intent);
 				}
 				break;
 				
-			case 154:
+			case Constants.IMPORT_DATA:
 				boolean status = importAllData();
 				
 				if(status)					
-					setResult(157, intent);
+					setResult(Constants.IMPORT_DATA_SUCCESS, intent);
 				else
-					setResult(156,intent);				
+					setResult(Constants.IMPORT_DATA_FAILURE, intent);				
 				break;
 		}
 
@@ -167,12 +169,12 @@ public class StorageManager extends Activity {
 	
 	
 	private boolean saveItem(String name, String data) {
-		SharedPreferences encsettings2 = this.getSharedPreferences("SecurityQuestionLocation", 0);		
-		String sEmail2 = encsettings2.getString("SecurityEmail", "");
+		SharedPreferences encsettings2 = this.getSharedPreferences(Constants.SECURITY_QUESTIONS_LOCATION, MODE_PRIVATE);		
+		String sEmail2 = encsettings2.getString(Constants.SECURITY_EMAIL, "");
 		Serpent serpent2 = new Serpent(sEmail2);
 		data = serpent2.encrypt(data); 
 		
-		SharedPreferences itemFile = this.getSharedPreferences("PRV_Stored_Files", 0);
+		SharedPreferences itemFile = this.getSharedPreferences(STORED_FILES, MODE_PRIVATE);
 		SharedPreferences.Editor editor = itemFile.edit();
 
 		editor.putString(name, data);
@@ -183,7 +185,7 @@ public class StorageManager extends Activity {
 	//Return true if the item is no longer contained in the sharedPreference file after the request to delete it
 	private boolean deleteItem(String name)
 	{
-		SharedPreferences prefs = this.getSharedPreferences("PRV_Stored_Files", 0);
+		SharedPreferences prefs = this.getSharedPreferences(STORED_FILES, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.remove(name);
 		editor.commit();
@@ -193,11 +195,11 @@ public class StorageManager extends Activity {
 	
 	private ArrayList<String> getAllItemNames()
 	{
-		SharedPreferences encsettings = getSharedPreferences("SecurityQuestionLocation", 0);		
-		String sEmail = encsettings.getString("SecurityEmail", "");
+		SharedPreferences encsettings = getSharedPreferences(Constants.SECURITY_QUESTIONS_LOCATION, MODE_PRIVATE);		
+		String sEmail = encsettings.getString(Constants.SECURITY_EMAIL, "");
 		Serpent serpent = new Serpent(sEmail);
 	
-		SharedPreferences itemFile = this.getSharedPreferences(STORED_FILES, 0);
+		SharedPreferences itemFile = this.getSharedPreferences(STORED_FILES, MODE_PRIVATE);
 		Map<String,?> map = itemFile.getAll();
 		ArrayList<String> list = new ArrayList<String>();
 		
@@ -285,7 +287,7 @@ public class StorageManager extends Activity {
 		
 		for(int i = 0; i < items.length; i++){
 			String tempItem = items[i].replaceAll(citemTag, "");
-			String [] tempData = tempItem.split("##delim##");
+			String [] tempData = tempItem.split(Constants.DELIM);
 			
 			if(tempData.length > 1){				
 				String itemName = tempData[1];

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.norterel.prvault.R;
 
+import utils.Constants;
+
 public class TrainingActivity extends BaseActivity
 {
 	// Fields
@@ -62,8 +64,8 @@ public class TrainingActivity extends BaseActivity
         if (intent != null) {
         	Bundle bundle = intent.getExtras(); 
             if (bundle != null)
-            	if( bundle.containsKey("FirstTimeTraining")) { 		
-            		firstTime = bundle.getBoolean("FirstTimeTraining"); 
+            	if( bundle.containsKey(Constants.TRAINING_FIRST_TIME)) { 		
+            		firstTime = bundle.getBoolean(Constants.TRAINING_FIRST_TIME); 
             	}
         }    
           	
@@ -173,14 +175,14 @@ public class TrainingActivity extends BaseActivity
 		switch( requestCode )
         {
 			// need to check resultCode before launching Edit activity to return to Vault... 
-        	case 20: // finishing the Edit Pass Rule screen
+        	case Constants.EDIT_INTENT: // finishing the Edit Pass Rule screen
         	{
         		// Result 21 opens the vault (request 30), and this activity finishes straight
         		// after launching it.
-        		if (resultCode == 21) {
+        		if (resultCode == Constants.EDIT_SUCCESS) {
         			// Vault settings exist, so open the vault and exit this
         			Intent intent1 = new Intent( this, VaultActivity.class );
-        			startActivityForResult( intent1, 30);            				
+        			startActivityForResult( intent1, Constants.VAULT_INTENT);            				
         			finish();
         		}
         		else {
@@ -193,11 +195,11 @@ public class TrainingActivity extends BaseActivity
         		}
         		break;
         	}  	
-        	case 130: // finished the Legal screen
+        	case Constants.LEGAL_INTENT: // finished the Legal screen
             {
             	// Only result 131 counts as acceptance; any other result, including a back press,
             	// finishes training.
-            	if(resultCode == 131) 
+            	if(resultCode == Constants.LEGAL_INTENT_AGREE) 
             	{
             		// Accepted the legal terms, so open the Edit Pass Rules Screen
             		// to create Vault settings file.
@@ -217,26 +219,26 @@ public class TrainingActivity extends BaseActivity
 	private void navigateToEditScreen() {
     	// Pull up the Edit Pass Rule Screen for user to configure first.
 		Intent intent = new Intent( this, EditPassRuleActivity.class );
-        intent.putExtra("FirstTimeEditing", true);
+        intent.putExtra(Constants.EDIT_INTENT_FIRST_TIME, true);
         // The result comes back in onActivityResult under request code 20.
-        startActivityForResult( intent, 20); 
+        startActivityForResult( intent, Constants.EDIT_INTENT); 
 	}
 	private void navigateToLegalScreen() {
 		// Navigate to the Legal Screen to allow user to view the Terms and Conditions
     	Intent intent = new Intent( this, LegalActivity.class );
-    	intent.putExtra("FirstTimeLegal", firstTime);
+    	intent.putExtra(Constants.LEGAL_INTENT_FIRST_TIME, firstTime);
     	// The request code 130 is also passed as the "Intent" extra.
-    	intent.putExtra("Intent", 130);
-        startActivityForResult( intent, 130); 
+    	intent.putExtra(Constants.INTENT, Constants.LEGAL_INTENT);
+        startActivityForResult( intent, Constants.LEGAL_INTENT); 
     }
 	
 	private void navigateToAltLoginLegalScreen() {
 		
 		// firstTime is true, so navigate to the legal screen
 		Intent intent = new Intent( this, LegalActivity.class );
-    	intent.putExtra("FirstTimeLegal", firstTime);
-    	intent.putExtra("Intent", 130);
-        startActivityForResult( intent, 130); 
+    	intent.putExtra(Constants.LEGAL_INTENT_FIRST_TIME, firstTime);
+    	intent.putExtra(Constants.INTENT, Constants.LEGAL_INTENT);
+        startActivityForResult( intent, Constants.LEGAL_INTENT); 
 	}
 	
 	/**

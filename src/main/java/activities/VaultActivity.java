@@ -22,6 +22,8 @@ import com.norterel.prvault.R;
 
 import java.util.ArrayList;
 
+import utils.Constants;
+
 import vault.VaultItem;
 import vault.VaultItemFactory;
 
@@ -46,7 +48,7 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		this.shownCategory = -1; // all items
+		this.shownCategory = Constants.ITEM_TYPE_ALL;
 		this.setContentView(R.layout.vault);
 	}
 	
@@ -63,7 +65,7 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 			public void onItemClick( AdapterView<?> parent, View selectedItemView, int position, long id ) 
 			{
 				ProtectedItem item = protectedItemAdapter.getItemAtIndex( position );
-				if( item.getItemType() != 0 ) VaultActivity.this.viewItem( item );
+				if( item.getItemType() != Constants.ITEM_TYPE_BASE_VAULT_ITEM ) VaultActivity.this.viewItem( item );
 			}
 		});
 		this.listView.setOnItemLongClickListener( new AdapterView.OnItemLongClickListener() {
@@ -71,7 +73,7 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 			public boolean onItemLongClick(AdapterView<?> parent, View selectedItemView, int position, long id) 
 			{
 				ProtectedItem item = protectedItemAdapter.getItemAtIndex( position );
-				if( item.getItemType() != 0 ) VaultActivity.this.longClickItem( item );
+				if( item.getItemType() != Constants.ITEM_TYPE_BASE_VAULT_ITEM ) VaultActivity.this.longClickItem( item );
 				return true;
 			}
 		});
@@ -95,12 +97,12 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 				// After the extra is replaced with a string, getInt no longer finds an int and
 				// returns 0. So a later onStart with the same intent does not open the editor
 				// again.
-				if( bundle.getInt("Intent") == 141 )
+				if( bundle.getInt(Constants.INTENT) == Constants.ALTERNATE_LOGIN_SUCCESS )
 				{
 					// open the Edit Pass Rule screen once, as requested by the caller
-					intent.putExtra( "Intent", "" );
+					intent.putExtra( Constants.INTENT, "" );
 		        	Intent intent1 = new Intent( this, EditPassRuleActivity.class );
-		        	startActivityForResult( intent1, 20 );
+		        	startActivityForResult( intent1, Constants.EDIT_INTENT );
 				}
 			}
 		}
@@ -130,13 +132,13 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 		switch( position )
         {
 	        case 0:
-	        	this.shownCategory = -1;
+	        	this.shownCategory = Constants.ITEM_TYPE_ALL;
 	        	break;
 	        case 1:
-	        	this.shownCategory = 1;
+	        	this.shownCategory = Constants.ITEM_TYPE_NOTE;
 	        	break;
 	        case 2:
-	        	this.shownCategory = 2;
+	        	this.shownCategory = Constants.ITEM_TYPE_CREDENTIAL;
 	        	break;
         }
 		this.refreshList();
@@ -151,8 +153,8 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 	private void refreshList()
 	{
 		Intent intent = new Intent( this, StorageManager.class );
-		intent.putExtra( "StorageManagerIntent", 80 );
-		startActivityForResult( intent, 80 );
+		intent.putExtra( Constants.STORAGE_MANAGER_INTENT, Constants.GET_ITEM_LIST );
+		startActivityForResult( intent, Constants.GET_ITEM_LIST );
 	}
 	
 	private void refreshListCallback( ArrayList<String> names )
@@ -179,7 +181,7 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 				
 				// shownCategory -1 keeps every item; otherwise only items whose type equals it.
 				// Type 1 is a note and type 2 a credential.
-				if( this.shownCategory == -1 || protectedItem.getItemType() == this.shownCategory ) this.protectedItems.add( protectedItem );
+				if( this.shownCategory == Constants.ITEM_TYPE_ALL || protectedItem.getItemType() == this.shownCategory ) this.protectedItems.add( protectedItem );
 			}
 		}
 		else // empty list
@@ -188,7 +190,7 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 			protectedItem.setSourceString( "" );
 			protectedItem.setItemName( "Your vault is currently empty." );
 			// Type 0 marks the placeholder row, which item clicks and long clicks ignore.
-			protectedItem.setItemType( 0 );
+			protectedItem.setItemType( Constants.ITEM_TYPE_BASE_VAULT_ITEM );
 			protectedItem.setItemDescription( "Item comments go here." );
 			protectedItem.setStatusCode( 1 );
 			
@@ -209,16 +211,16 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 			Bundle bundle = data.getExtras();
 			switch( requestCode )
 			{
-				case 70: // delete file
+				case Constants.DELETE_ITEM_INTENT: // delete file
 				{
 					this.refreshList();
 					break;
 				}
-				case 80: // retrieve current file list
+				case Constants.GET_ITEM_LIST: // retrieve current file list
 				{
 					if( bundle != null )
 					{
-						ArrayList<String> names = bundle.getStringArrayList( "ItemList" );
+						ArrayList<String> names = bundle.getStringArrayList( Constants.ITEM_LIST );
 						this.refreshListCallback( names );
 					}
 					break;
@@ -251,7 +253,7 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 	        break;
 	    case R.id.vaultButtonExit:
 	        // Result 31 is returned with this activity's own launch intent.
-	        this.setResult(31, this.getIntent() );
+	        this.setResult(Constants.VAULT_EXIT, this.getIntent() );
 	        this.finish();
 	        break;
 	    }
@@ -282,9 +284,9 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 				{
 					Toast.makeText( getApplicationContext(), items[ item ], Toast.LENGTH_SHORT ).show();
 					Intent intent = new Intent( this, ViewItemActivity.class  );
-					intent.putExtra( "ItemNames", this.getNameList( "" ) );
-					intent.putExtra( "ItemType", 42 ); // note
-					startActivityForResult( intent, 40 );
+					intent.putExtra( Constants.ITEM_NAMES, this.getNameList( "" ) );
+					intent.putExtra( Constants.ITEM_TYPE, Constants.VIEW_NEW_NOTE );
+					startActivityForResult( intent, Constants.VIEW_ITEM_INTENT );
 				}
 				else this.splashTextTop( R.string.maximum_notes );
 				break;
@@ -295,9 +297,9 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 				{
 					Toast.makeText( getApplicationContext(), items[ item ], Toast.LENGTH_SHORT ).show();
 					Intent intent = new Intent( this, ViewItemActivity.class  );
-					intent.putExtra( "ItemNames", this.getNameList( "" ) );
-					intent.putExtra( "ItemType", 44 ); // credential
-					startActivityForResult( intent, 40 );
+					intent.putExtra( Constants.ITEM_NAMES, this.getNameList( "" ) );
+					intent.putExtra( Constants.ITEM_TYPE, Constants.VIEW_NEW_CREDENTIAL );
+					startActivityForResult( intent, Constants.VIEW_ITEM_INTENT );
 				}
 				else this.splashTextTop( R.string.maximum_creds );
 				break;
@@ -314,15 +316,15 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 		{
 			// Existing items open with 43 (note) or 45 (credential); new items use 42 and 44
 			// instead.
-			case 1: itemtype = 43; break;
-			case 2: itemtype = 45; break;
+			case Constants.ITEM_TYPE_NOTE: itemtype = Constants.VIEW_EXISTING_NOTE; break;
+			case Constants.ITEM_TYPE_CREDENTIAL: itemtype = Constants.VIEW_EXISTING_CREDENTIAL; break;
 		}
 		
 		Intent intent = new Intent( this, ViewItemActivity.class  );
-		intent.putExtra( "ItemType", itemtype );
-		intent.putExtra( "ItemNames", this.getNameList( item.getItemName() ) );
-		intent.putExtra( "SourceString", item.getSourceString() );
-		startActivityForResult( intent, 40 );
+		intent.putExtra( Constants.ITEM_TYPE, itemtype );
+		intent.putExtra( Constants.ITEM_NAMES, this.getNameList( item.getItemName() ) );
+		intent.putExtra( Constants.ITEM_SOURCE_STRING, item.getSourceString() );
+		startActivityForResult( intent, Constants.VIEW_ITEM_INTENT );
 	}
 	
 	/**
@@ -376,10 +378,10 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 		if( this.longClickItem != null )
 		{
 			Intent intent = new Intent( this, StorageManager.class );
-			intent.putExtra( "StorageManagerIntent", 70 );
+			intent.putExtra( Constants.STORAGE_MANAGER_INTENT, Constants.DELETE_ITEM_INTENT );
 			// Deletion is by item name; the result under request 70 triggers a list reload.
-			intent.putExtra( "FileName", this.longClickItem.getItemName() );
-			startActivityForResult( intent, 70 );
+			intent.putExtra( Constants.FILE_NAME, this.longClickItem.getItemName() );
+			startActivityForResult( intent, Constants.DELETE_ITEM_INTENT );
 		}
 	}
 	
@@ -387,7 +389,7 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 	private void viewOptionsScreen()
 	{
 		Intent intent = new Intent( this, OptionsActivity.class );
-		startActivityForResult( intent, 90 );
+		startActivityForResult( intent, Constants.OPTIONS_INTENT );
 	}
 	
 	// short message shown near the top of the screen
@@ -440,9 +442,9 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
                         if( cb != null )cb.setChecked( true );
                         switch( item.getItemType() )
                         {
-	                        case 0: iv.setBackgroundDrawable( VaultActivity.this.getResources().getDrawable( R.drawable.browser ) ); break;
-	                        case 1: iv.setBackgroundDrawable( VaultActivity.this.getResources().getDrawable( R.drawable.block ) ); break;
-	                        case 2: iv.setBackgroundDrawable( VaultActivity.this.getResources().getDrawable( R.drawable.creditcard ) ); break;
+	                        case Constants.ITEM_TYPE_BASE_VAULT_ITEM: iv.setBackgroundDrawable( VaultActivity.this.getResources().getDrawable( R.drawable.browser ) ); break;
+	                        case Constants.ITEM_TYPE_NOTE: iv.setBackgroundDrawable( VaultActivity.this.getResources().getDrawable( R.drawable.block ) ); break;
+	                        case Constants.ITEM_TYPE_CREDENTIAL: iv.setBackgroundDrawable( VaultActivity.this.getResources().getDrawable( R.drawable.creditcard ) ); break;
                         }
                 }
                 return view;

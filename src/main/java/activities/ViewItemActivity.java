@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.norterel.prvault.R;
 
+import utils.Constants;
+
 import vault.Credential;
 import vault.Note;
 import vault.VaultItemFactory;
@@ -49,20 +51,20 @@ public class ViewItemActivity extends BaseActivity {
 		if (extras != null) {
 			// getInt returns 0 when ItemType is absent, which falls to the default case and
 			// finishes the activity.
-			int viewType = extras.getInt("ItemType");
+			int viewType = extras.getInt(Constants.ITEM_TYPE);
 			switch (viewType) {
-			case 42:
+			case Constants.VIEW_NEW_NOTE:
 				// new note
 				setContentView(R.layout.view_note);
 				// An empty name marks an item with no copy on disk. The rename check and
 				// tryDeletingItem both rely on this.
 				existingItemName = "";
 				break;
-			case 43:
+			case Constants.VIEW_EXISTING_NOTE:
 				// existing note - open and populate layout
 				setContentView(R.layout.view_note);
 				// fetch the note's serialized contents
-				String noteText = extras.getString("SourceString");
+				String noteText = extras.getString(Constants.ITEM_SOURCE_STRING);
 				if (noteText != null) {
 					// (we have some text to process)
 					Note note = (Note) VaultItemFactory
@@ -70,16 +72,16 @@ public class ViewItemActivity extends BaseActivity {
 					populateNoteLayout(note);
 				}
 				break;
-			case 44:
+			case Constants.VIEW_NEW_CREDENTIAL:
 				// new credential
 				setContentView(R.layout.view_credential);
 				existingItemName = "";
 				break;
-			case 45:
+			case Constants.VIEW_EXISTING_CREDENTIAL:
 				// existing credential - open and populate layout
 				setContentView(R.layout.view_credential);
 				// fetch the credential's data (so we can re-populate layout)
-				String credentialText = extras.getString("SourceString");
+				String credentialText = extras.getString(Constants.ITEM_SOURCE_STRING);
 				if (credentialText != null) {
 					// (we have some text to process)
 					Credential cred = (Credential) VaultItemFactory
@@ -166,7 +168,7 @@ public class ViewItemActivity extends BaseActivity {
 		}
 		case R.id.itemCancelButton: {
 			// exit from the note with the cancel result
-			setResult(41, getIntent());
+			setResult(Constants.VIEW_ITEM_SUCCESS, getIntent());
 			finish();
 			break;
 		}
@@ -191,7 +193,7 @@ public class ViewItemActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// The caller must supply an ItemNames string array in the extras. Without it this line or
 		// the loop throws. Matching is exact and case-sensitive.
-		String[] itemNames = (String[]) intent.getExtras().get("ItemNames");
+		String[] itemNames = (String[]) intent.getExtras().get(Constants.ITEM_NAMES);
 		for (int i = 0; i < itemNames.length; i++) {
 			if (itemNames[i].equals(itemName))
 				return true;
@@ -265,12 +267,12 @@ public class ViewItemActivity extends BaseActivity {
 		// ask the storage manager to save the item (request 50)
 		Intent intent2 = new Intent(ViewItemActivity.this,
 				StorageManager.class);
-		intent2.putExtra("StorageManagerIntent", 50);
-		intent2.putExtra("FileName", credentialName);
-		intent2.putExtra("FileData", cred.serialize());
+		intent2.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.SAVE_ITEM_INTENT);
+		intent2.putExtra(Constants.FILE_NAME, credentialName);
+		intent2.putExtra(Constants.FILE_DATA, cred.serialize());
 		// Request code 50 sends the storage result to onActivityResult, where 51 means the item
 		// was saved.
-		startActivityForResult(intent2, 50);
+		startActivityForResult(intent2, Constants.SAVE_ITEM_INTENT);
 		// From here on, rename checks compare against the name just sent for saving, so a second
 		// save under the same name overwrites in place and needs no confirmation.
 		existingItemName = credentialName; // update item name
@@ -335,10 +337,10 @@ public class ViewItemActivity extends BaseActivity {
 		}
 		// save note (request 50)
 		Intent intent2 = new Intent(this, StorageManager.class);
-		intent2.putExtra("StorageManagerIntent", 50);
-		intent2.putExtra("FileName", noteHeader);
-		intent2.putExtra("FileData", note.serialize());
-		startActivityForResult(intent2, 50);
+		intent2.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.SAVE_ITEM_INTENT);
+		intent2.putExtra(Constants.FILE_NAME, noteHeader);
+		intent2.putExtra(Constants.FILE_DATA, note.serialize());
+		startActivityForResult(intent2, Constants.SAVE_ITEM_INTENT);
 		existingItemName = noteHeader; // update item name
 	}
 	
@@ -386,11 +388,11 @@ public class ViewItemActivity extends BaseActivity {
 		// delete item from disk storage (request 70)
 		Intent intent2 = new Intent(ViewItemActivity.this,
 				StorageManager.class);
-		intent2.putExtra("StorageManagerIntent", 70);
-		intent2.putExtra("FileName", itemName);
+		intent2.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.DELETE_ITEM_INTENT);
+		intent2.putExtra(Constants.FILE_NAME, itemName);
 		// The activity stays open until result 71 arrives in onActivityResult. Any other result
 		// leaves it open.
-		startActivityForResult(intent2, 70);
+		startActivityForResult(intent2, Constants.DELETE_ITEM_INTENT);
 		// we'll continue on the callback (onActivityResult) when deletion is complete
 	}
 
@@ -399,18 +401,18 @@ public class ViewItemActivity extends BaseActivity {
 		// Result codes other than 51 and 71 are ignored, and the activity keeps showing the item
 		// as it is.
 		switch(requestCode) {
-		case 50:
+		case Constants.SAVE_ITEM_INTENT:
 			// save request: 51 means the item was saved
-			if (resultCode == 51) {
+			if (resultCode == Constants.SAVE_ITEM_SUCCESS) {
 				splashTextTop(R.string.view_item_successfully_saved);
 			}
 			break;
-		case 70:
+		case Constants.DELETE_ITEM_INTENT:
 			// delete request: 71 means the item was deleted. A rename's delete (targetName is
 			// the old name) keeps the item shown under its new name.
-			if (resultCode == 71 && targetName.equals(existingItemName)) {
+			if (resultCode == Constants.DELETE_ITEM_SUCCESS && targetName.equals(existingItemName)) {
 				// we can now finish and return with the cancel result
-				setResult(41, getIntent());
+				setResult(Constants.VIEW_ITEM_SUCCESS, getIntent());
 				finish();
 			}
 			break;

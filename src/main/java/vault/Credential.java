@@ -1,5 +1,7 @@
 package vault;
 
+import utils.Constants;
+
 /*
  * Name: Credential
  *
@@ -24,14 +26,14 @@ public class Credential extends VaultItem {
         this.password = password;
         this.emailAddress = emailAddress;
         this.comments = comments;
-        fileType = 2;
+        fileType = Constants.ITEM_TYPE_CREDENTIAL;
     }
 
     /**
      * fileType is set first so it holds 2 even when deserialize rejects the input.
      */
     public Credential(String ini) {
-        fileType = 2;
+        fileType = Constants.ITEM_TYPE_CREDENTIAL;
         deserialize(ini);
     }
 
@@ -40,7 +42,7 @@ public class Credential extends VaultItem {
         // The name is not passed through convertToStore, so an empty name stays empty.
         this.fileName = this.credentialName;
         this.fileData = this.serializeData();
-        fileType = 2;
+        fileType = Constants.ITEM_TYPE_CREDENTIAL;
         return super.serialize();
     }
 
@@ -48,7 +50,7 @@ public class Credential extends VaultItem {
     protected void deserialize(String ini) {
         // String.split takes a regex, but "##delim##" has no special characters, so it matches
         // literally.
-        String toCheck[] = ini.split("##delim##");
+        String toCheck[] = ini.split(Constants.DELIM);
         // A valid record splits into seven tokens: the type at index 0 (not read here), then name,
         // user, password, email, website and comments. Any other count, for example a value that
         // itself contains "##delim##", blanks every field and leaves fileName and fileData as they
@@ -81,13 +83,13 @@ public class Credential extends VaultItem {
         String toReturn = "";
 
         toReturn += convertToStore(userName);
-        toReturn += "##delim##";
+        toReturn += Constants.DELIM;
         toReturn += convertToStore(password);
-        toReturn += "##delim##";
+        toReturn += Constants.DELIM;
         toReturn += convertToStore(emailAddress);
-        toReturn += "##delim##";
+        toReturn += Constants.DELIM;
         toReturn += convertToStore(websiteURL);
-        toReturn += "##delim##";
+        toReturn += Constants.DELIM;
         toReturn += convertToStore(comments);
 
 
@@ -101,7 +103,7 @@ public class Credential extends VaultItem {
      */
     private String convertToStore(String input) {
         if (input.equals(""))
-            return "&&blankentry&&";
+            return Constants.BLANK_ENTRY;
         else
             return input;
     }
@@ -110,7 +112,7 @@ public class Credential extends VaultItem {
      * A value that really equals the marker text reads back as an empty string.
      */
     private String convertFromStorage(String input) {
-        if (input.equals("&&blankentry&&"))
+        if (input.equals(Constants.BLANK_ENTRY))
             return "";
         else
             return input;

@@ -1,5 +1,7 @@
 package vault;
 
+import utils.Constants;
+
 /*
  * Name: Note
  *
@@ -15,11 +17,11 @@ public class Note extends VaultItem {
     public Note(String name, String data) {
         this.name = name;
         this.data = data;
-        this.fileType = 1;
+        this.fileType = Constants.ITEM_TYPE_NOTE;
     }
 
     public Note(String ini) {
-        this.fileType = 1;
+        this.fileType = Constants.ITEM_TYPE_NOTE;
         this.deserialize(ini);
     }
 
@@ -31,30 +33,30 @@ public class Note extends VaultItem {
         if (this.name.length() > 0)
             this.fileName = this.name;
         else
-            this.fileName = "&&blankentry&&";
+            this.fileName = Constants.BLANK_ENTRY;
 
         if (this.data.length() > 0)
             this.fileData = this.data;
         else
-            this.fileData = "&&blankentry&&";
+            this.fileData = Constants.BLANK_ENTRY;
 
-        this.fileType = 1;
+        this.fileType = Constants.ITEM_TYPE_NOTE;
         return super.serialize();
     }
 
     protected void deserialize(String ini) {
-        String toCheck[] = ini.split("##delim##");
+        String toCheck[] = ini.split(Constants.DELIM);
         // Expects TYPE, NAME and DATA; any other token count blanks both fields and leaves
         // fileName and fileData unchanged.
         if (toCheck.length == 3) {
-            if (!toCheck[1].equals("&&blankentry&&"))
+            if (!toCheck[1].equals(Constants.BLANK_ENTRY))
                 this.name = toCheck[1];
             else
                 this.name = "";
 
             // fileName gets the decoded name, never the marker.
             this.fileName = this.name;
-            if (!toCheck[2].equals("&&blankentry&&"))
+            if (!toCheck[2].equals(Constants.BLANK_ENTRY))
                 this.data = toCheck[2];
             else
                 this.data = "";

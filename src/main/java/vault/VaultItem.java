@@ -1,5 +1,7 @@
 package vault;
 
+import utils.Constants;
+
 /*
  * Name: VaultItem
  *
@@ -21,12 +23,12 @@ public class VaultItem {
     }
 
     public String serialize() {
-        return this.fileType + "##delim##" + this.fileName + "##delim##" + this.fileData;
+        return this.fileType + Constants.DELIM + this.fileName + Constants.DELIM + this.fileData;
     }
 
     protected void deserialize(String ini) {
         // Splits into TYPE, NAME and the rest, which is kept whole as DATA.
-        String toCheck[] = ini.split("##delim##", 3);
+        String toCheck[] = ini.split(Constants.DELIM, 3);
         if (toCheck.length == 3) {
             this.fileType = Integer.parseInt(toCheck[0]);
             this.fileName = toCheck[1];
