@@ -142,8 +142,8 @@ public class EditPassRuleActivity extends BaseActivity {
 	{
 		int row, column;
 		// "C4" gives column 2 and row 3; only letters A-F and digits 1-6 are valid.
-		column = (int)cellName.charAt(0) - (int)'A';
-		row = (int) cellName.charAt(1) - (int) '1';
+		column = cellName.charAt(0) - 'A';
+		row = cellName.charAt(1) - '1';
 		
 		ClueTableButton button = clueTableButtons[row][column];
 		

@@ -76,9 +76,9 @@ public class LoginActivity extends BaseActivity {
 							
 			if(extras != null)
 			{
-				int legacyInt = extras.getInt(Constants.INTENT);
+				int intentCode = extras.getInt(Constants.INTENT);
 				
-				switch(legacyInt){
+				switch(intentCode){
 					case Constants.EDIT_PATTERN_TEST_INTENT:
 						testingNewPattern = true;
 						newPattern = extras.getString(Constants.PASS_RULE);		
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
 		EditText edittext = ((EditText) findViewById(R.id.loginPassCodeText));
 		
 		//Variables needed for the PassRule constructor
-		String s = new String(edittext.getText().toString());
+		String s = edittext.getText().toString();
 		
 		int passCode = -1;
 		

@@ -30,7 +30,7 @@ public class OptionsActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.preferences);
 		
 		//Listener to start the edit pass rule screen
-		Preference editPatternPref = (Preference) findPreference("prefEditPassRule"); 
+		Preference editPatternPref = findPreference("prefEditPassRule"); 
 		editPatternPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {		
 	    	public boolean onPreferenceClick(Preference preference) {
 	    		
@@ -44,11 +44,11 @@ public class OptionsActivity extends PreferenceActivity {
 		
 		//Listener for Auto lock feature
 		//Only called when the auto lock radio button on the options menu is clicked
-		Preference autoLockCheckbox = (Preference) findPreference("prefAutoLock");
+		Preference autoLockCheckbox = findPreference("prefAutoLock");
 		autoLockCheckbox.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {		
 	    	public boolean onPreferenceClick(Preference preference) {	    		
 	    		
-	    		Preference autoLockList = (Preference) findPreference("autoLockSelection");
+	    		Preference autoLockList = findPreference("autoLockSelection");
 	        	CheckBoxPreference autoLockCheckbox = (CheckBoxPreference) findPreference("prefAutoLock");
 	        	boolean current = autoLockCheckbox.isChecked();
 	        	
@@ -65,7 +65,7 @@ public class OptionsActivity extends PreferenceActivity {
 		
 		//Listener for the preference dialog lists
 		//Only called when a selection is made in the list view popup
-		Preference autoLockSelectionList = (Preference) findPreference("autoLockSelection");
+		Preference autoLockSelectionList = findPreference("autoLockSelection");
 		autoLockSelectionList.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){			
 			public boolean onPreferenceChange(Preference pref, Object obj){
 				String newValue = (String) obj;
@@ -84,12 +84,12 @@ public class OptionsActivity extends PreferenceActivity {
 		});
 		
 		//Hide the alternate login setup option
-		Preference securityQPref = (Preference) findPreference("prefAlternateLoginSetup");
-		PreferenceCategory notificationsCategory = (PreferenceCategory) findPreference("prefsSecurityOptions");
-		notificationsCategory.removePreference(securityQPref);
+		Preference securityQPref = findPreference("prefAlternateLoginSetup");
+		PreferenceCategory securityCategory = (PreferenceCategory) findPreference("prefsSecurityOptions");
+		securityCategory.removePreference(securityQPref);
 		
 		//Export Data to SD Card
-		Preference exportDataPref = (Preference) findPreference("prefExportOption");
+		Preference exportDataPref = findPreference("prefExportOption");
 		exportDataPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference pref) {	
 				Intent exportIntent = new Intent(OptionsActivity.this, StorageManager.class);
@@ -100,7 +100,7 @@ public class OptionsActivity extends PreferenceActivity {
 		});
 		
 		//Import Data from SD Card
-		Preference importDataPref = (Preference) findPreference("prefImportOption");
+		Preference importDataPref = findPreference("prefImportOption");
 		importDataPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference pref) {	
 				Intent importIntent = new Intent(OptionsActivity.this, StorageManager.class);
@@ -111,7 +111,7 @@ public class OptionsActivity extends PreferenceActivity {
 		});
 		
 		//Training Module button
-		Preference trainingModulePref = (Preference) findPreference("prefViewTrainingModule");
+		Preference trainingModulePref = findPreference("prefViewTrainingModule");
 		trainingModulePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference pref) {	
 				Intent trainingIntent = new Intent(OptionsActivity.this, TrainingActivity.class);
@@ -122,7 +122,7 @@ public class OptionsActivity extends PreferenceActivity {
 		});
 		
 		//Legal Disclaimer button
-		Preference viewDisclaimerPref = (Preference) findPreference("prefViewLegalDisclaimer");
+		Preference viewDisclaimerPref = findPreference("prefViewLegalDisclaimer");
 		viewDisclaimerPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference pref) {	
 				Intent legalIntent = new Intent(OptionsActivity.this, LegalActivity.class);
@@ -187,7 +187,7 @@ public class OptionsActivity extends PreferenceActivity {
 		
 		if(!autoLockPreference)
 		{
-			Preference autoLockList = (Preference) findPreference("autoLockSelection");
+			Preference autoLockList = findPreference("autoLockSelection");
 			autoLockList.setEnabled(false);
 		}
 		

@@ -34,9 +34,9 @@ public class StorageManager extends Activity {
 		
 		switch ( intentCode ) {
 			case Constants.SAVE_ITEM_INTENT:	
-				String name1 = extras.getString(Constants.FILE_NAME);
+				String saveName = extras.getString(Constants.FILE_NAME);
 				String data = extras.getString(Constants.FILE_DATA);
-				boolean saved = saveItem(name1, data);
+				boolean saved = saveItem(saveName, data);
 				if(saved)
 					setResult(Constants.SAVE_ITEM_SUCCESS, intent);
 				else
@@ -44,8 +44,8 @@ public class StorageManager extends Activity {
 				break;
 				
 			case Constants.DELETE_ITEM_INTENT:
-				String name3 = extras.getString(Constants.FILE_NAME);
-				boolean deleted = deleteItem(name3);
+				String deleteName = extras.getString(Constants.FILE_NAME);
+				boolean deleted = deleteItem(deleteName);
 				if(deleted)
 					setResult(Constants.DELETE_ITEM_SUCCESS, intent);
 				else
@@ -169,10 +169,10 @@ public class StorageManager extends Activity {
 	
 	
 	private boolean saveItem(String name, String data) {
-		SharedPreferences encsettings2 = this.getSharedPreferences(Constants.SECURITY_QUESTIONS_LOCATION, MODE_PRIVATE);		
-		String sEmail2 = encsettings2.getString(Constants.SECURITY_EMAIL, "");
-		Serpent serpent2 = new Serpent(sEmail2);
-		data = serpent2.encrypt(data); 
+		SharedPreferences encsettings = this.getSharedPreferences(Constants.SECURITY_QUESTIONS_LOCATION, MODE_PRIVATE);		
+		String sEmail = encsettings.getString(Constants.SECURITY_EMAIL, "");
+		Serpent serpent = new Serpent(sEmail);
+		data = serpent.encrypt(data); 
 		
 		SharedPreferences itemFile = this.getSharedPreferences(STORED_FILES, MODE_PRIVATE);
 		SharedPreferences.Editor editor = itemFile.edit();
@@ -264,7 +264,7 @@ public class StorageManager extends Activity {
 		File f = new File(getExternalFilesDir(null) + File.separator + "NorterelDataBackup.txt");
 		try(BufferedReader buf = new BufferedReader(new InputStreamReader(new FileInputStream(f))))
 		{
-			String readString = new String();			
+			String readString;			
 
 			while((readString = buf.readLine()) != null)
 			{

@@ -95,10 +95,9 @@ public class TrainingActivity extends BaseActivity
 	    
     }
 
-	public void trainingButtonClickHandler(View Target) {
+	public void trainingButtonClickHandler(View target) {
 		
-		int id = -1;
-		id = Target.getId();
+		int id = target.getId();
 		
 		switch (id) {
 		// Page 1 Previous is labelled "Cancel" and ends the activity.
@@ -181,8 +180,8 @@ public class TrainingActivity extends BaseActivity
         		// after launching it.
         		if (resultCode == Constants.EDIT_SUCCESS) {
         			// Vault settings exist, so open the vault and exit this
-        			Intent intent1 = new Intent( this, VaultActivity.class );
-        			startActivityForResult( intent1, Constants.VAULT_INTENT);            				
+        			Intent vaultIntent = new Intent( this, VaultActivity.class );
+        			startActivityForResult( vaultIntent, Constants.VAULT_INTENT);            				
         			finish();
         		}
         		else {

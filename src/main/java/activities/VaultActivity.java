@@ -101,8 +101,8 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 				{
 					// open the Edit Pass Rule screen once, as requested by the caller
 					intent.putExtra( Constants.INTENT, "" );
-		        	Intent intent1 = new Intent( this, EditPassRuleActivity.class );
-		        	startActivityForResult( intent1, Constants.EDIT_INTENT );
+		        	Intent editIntent = new Intent( this, EditPassRuleActivity.class );
+		        	startActivityForResult( editIntent, Constants.EDIT_INTENT );
 				}
 			}
 		}
@@ -238,10 +238,9 @@ public class VaultActivity extends BaseActivity implements AdapterView.OnItemSel
 		this.listView.invalidate();
 	}
 
-	public void vaultButtonClickHandler(View Target)
+	public void vaultButtonClickHandler(View target)
 	{
-	    int controlID = -1;
-	    controlID = Target.getId();
+	    int controlID = target.getId();
 	
 	    switch (controlID)
 	    {

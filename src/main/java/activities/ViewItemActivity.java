@@ -265,14 +265,14 @@ public class ViewItemActivity extends BaseActivity {
 			tryDeletingItem(false);
 		}
 		// ask the storage manager to save the item (request 50)
-		Intent intent2 = new Intent(ViewItemActivity.this,
+		Intent saveIntent = new Intent(ViewItemActivity.this,
 				StorageManager.class);
-		intent2.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.SAVE_ITEM_INTENT);
-		intent2.putExtra(Constants.FILE_NAME, credentialName);
-		intent2.putExtra(Constants.FILE_DATA, cred.serialize());
+		saveIntent.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.SAVE_ITEM_INTENT);
+		saveIntent.putExtra(Constants.FILE_NAME, credentialName);
+		saveIntent.putExtra(Constants.FILE_DATA, cred.serialize());
 		// Request code 50 sends the storage result to onActivityResult, where 51 means the item
 		// was saved.
-		startActivityForResult(intent2, Constants.SAVE_ITEM_INTENT);
+		startActivityForResult(saveIntent, Constants.SAVE_ITEM_INTENT);
 		// From here on, rename checks compare against the name just sent for saving, so a second
 		// save under the same name overwrites in place and needs no confirmation.
 		existingItemName = credentialName; // update item name
@@ -336,11 +336,11 @@ public class ViewItemActivity extends BaseActivity {
 			tryDeletingItem(false);
 		}
 		// save note (request 50)
-		Intent intent2 = new Intent(this, StorageManager.class);
-		intent2.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.SAVE_ITEM_INTENT);
-		intent2.putExtra(Constants.FILE_NAME, noteHeader);
-		intent2.putExtra(Constants.FILE_DATA, note.serialize());
-		startActivityForResult(intent2, Constants.SAVE_ITEM_INTENT);
+		Intent saveIntent = new Intent(this, StorageManager.class);
+		saveIntent.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.SAVE_ITEM_INTENT);
+		saveIntent.putExtra(Constants.FILE_NAME, noteHeader);
+		saveIntent.putExtra(Constants.FILE_DATA, note.serialize());
+		startActivityForResult(saveIntent, Constants.SAVE_ITEM_INTENT);
 		existingItemName = noteHeader; // update item name
 	}
 	
@@ -348,7 +348,7 @@ public class ViewItemActivity extends BaseActivity {
 		// delete item from disk storage.
 		// (param) askForConfirmation : if we want to ask user for confirmation.
 		// This should only be set to false if we are saving new version of the item - and therefore don't want this question to come up.
-		// Once deletion completes, we finish with the cancel result (41), unless it was a rename's
+		// Once deletion completes, we finish with the cancel result (41), unless it was a rename's.
 		targetName = existingItemName;
 		// An empty name means the item was never saved, so there is nothing on disk to delete and
 		// no dialog is shown.
@@ -386,13 +386,13 @@ public class ViewItemActivity extends BaseActivity {
 		// (param) itemName : name of item to delete
 
 		// delete item from disk storage (request 70)
-		Intent intent2 = new Intent(ViewItemActivity.this,
+		Intent deleteIntent = new Intent(ViewItemActivity.this,
 				StorageManager.class);
-		intent2.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.DELETE_ITEM_INTENT);
-		intent2.putExtra(Constants.FILE_NAME, itemName);
+		deleteIntent.putExtra(Constants.STORAGE_MANAGER_INTENT, Constants.DELETE_ITEM_INTENT);
+		deleteIntent.putExtra(Constants.FILE_NAME, itemName);
 		// The activity stays open until result 71 arrives in onActivityResult. Any other result
 		// leaves it open.
-		startActivityForResult(intent2, Constants.DELETE_ITEM_INTENT);
+		startActivityForResult(deleteIntent, Constants.DELETE_ITEM_INTENT);
 		// we'll continue on the callback (onActivityResult) when deletion is complete
 	}
 

@@ -73,8 +73,7 @@ public class ClueTable {
      */
     public int valueAt(int row, int column) {
         // Row and column must each be 0 to 5. Row 2, column 3 reads index 15.
-        int value = clueTable[(row * 6) + column];
-        return value;
+        return clueTable[(row * 6) + column];
     }
     
     /**

@@ -42,7 +42,6 @@ public class PassRule {
 	 * @return The result of the pattern set operation.
 	 */
 	public boolean setPattern(String pattern){
-		boolean success = false;
 		// An invalid pattern leaves the previous pattern and patternString untouched.
 		if(validatePattern(pattern)){
 			patternString = pattern;
@@ -53,7 +52,7 @@ public class PassRule {
 				this.pattern[i] = new PassRuleTerm(data[i]);
 			return true;
 		}
-		return success;
+		return false;
 	}
 	
 	/**

@@ -43,9 +43,8 @@ public class PassRuleTerm {
 	 * Builds the String representation of this term for the PassRule String representation.
 	 */
 	public String toString(){
-		// This is the inverse of getCol: 65 is 'A', so column 2 prints C. The row prints
-		// one-based.
-		char columnName = (char)(column + 65);
+		// This is the inverse of getCol, so column 2 prints C. The row prints one-based.
+		char columnName = (char)(column + 'A');
 		String result = String.valueOf(columnName) + (row + 1) + ",";
 		if(operator != null)
 			result += operator.toString();

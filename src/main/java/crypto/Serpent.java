@@ -45,11 +45,11 @@ public class Serpent {
 		if(this.key!=null && this.isValidHex(input)){
 			byte[] byteData = CipherUtils.toBytesFromString(input);
 			if(byteData.length%16==0){
-				byte[] encryptedData = new byte[byteData.length];
+				byte[] decryptedData = new byte[byteData.length];
 				for(int i=0;i<byteData.length;i+=16){
-					cipherObject.decrypt(byteData, i,  encryptedData, i, this.key, this.bs);
+					cipherObject.decrypt(byteData, i,  decryptedData, i, this.key, this.bs);
 				}
-				returnData = new String(encryptedData).trim();
+				returnData = new String(decryptedData).trim();
 			}
 		}
 		return returnData;

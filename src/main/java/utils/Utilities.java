@@ -23,9 +23,7 @@ public class Utilities {
         int iStatus = 0;
     	Random generator = new Random();
 
-    	// These refer to the same arrays, not copies. In both, -1 marks a value already taken.
-    	int[] CoreSetRaw = CoreSet;
-    	int[] TailSetRaw = TailSet;
+    	// In both arrays, -1 marks a value already taken.
     	
     	// Fill slots 30..35 with distinct values drawn from TailSet,
     	// then draw the first 35 slots in random order into ClueTable.
@@ -34,9 +32,9 @@ public class Utilities {
     	for (int i = 30; i <= 35; i++){
     		do{
     			Pick = generator.nextInt(10);
-    		} while(TailSetRaw[Pick] == -1);
-    		CoreSetRaw[i] = TailSetRaw[Pick];
-    		TailSetRaw[Pick] = -1;
+    		} while(TailSet[Pick] == -1);
+    		CoreSet[i] = TailSet[Pick];
+    		TailSet[Pick] = -1;
     	}
     	
     	// nextInt(35) never reaches slot 35, so its drawn digit is never used. Each pass takes one
@@ -44,9 +42,9 @@ public class Utilities {
     	for (int i = 0; i < 35; i++){
     		do {
     			Pick = generator.nextInt(35);
-    		} while(CoreSetRaw[Pick] == -1);
-    		ClueTable[i] = CoreSetRaw[Pick];
-    		CoreSetRaw[Pick] = -1;
+    		} while(CoreSet[Pick] == -1);
+    		ClueTable[i] = CoreSet[Pick];
+    		CoreSet[Pick] = -1;
     	}
     	return iStatus;
     }
@@ -163,8 +161,8 @@ public class Utilities {
 	private static int GetIndexByCellLabel(String cellLabel){
 		//get the row letter;
 		char c = cellLabel.charAt(0);
-		// 'A' is 65, so row letters must be uppercase A to F.
-		int rowIndex = ((int)c - 65);
+		// Row letters must be uppercase A to F.
+		int rowIndex = c - 'A';
 		int colIndex = Integer.parseInt(cellLabel.substring(1).trim()) - 1;
 		// The column is 1-based, so "B3" gives 1 * 6 + 2 = 8.
 		return (rowIndex * ((int)Math.sqrt(Constants.CLUETABLE_CELL_COUNT))) + colIndex;

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import utils.Constants;
 import utils.Utilities;
 
 /**
@@ -195,7 +196,7 @@ public class ClueTableView extends View {
         int imageTop = offsetFromTop;
         int imageLeft = offsetFromLeft;
 
-        int clueTableRowCellCount = (int) Math.sqrt(36);
+        int clueTableRowCellCount = (int) Math.sqrt(Constants.CLUETABLE_CELL_COUNT);
         // Integer division, so leftover pixels stay blank at the right and bottom. Example: 390 /
         // 6 = 65.
         int clueTableCellSize = imageSize / clueTableRowCellCount;

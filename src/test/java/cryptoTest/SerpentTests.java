@@ -49,7 +49,7 @@ public class SerpentTests extends TestCase{
 	    serpent.decrypt("0X990XFF");
 	}
 	
-	public void testJavaStrigBytes() {
+	public void testJavaStringBytes() {
 		byte[] mismatches = new byte[255];
 		int mismatchIndex = 0;
 		int i;
