@@ -24,6 +24,7 @@ import core.PassRuleTerm;
 import java.util.ArrayList;
 
 import utils.Constants;
+import utils.Utilities;
 
 import views.ClueTableButton;
 import views.ClueTableSpinner;
@@ -256,24 +257,8 @@ public class EditPassRuleActivity extends BaseActivity {
 	{
 		ClueTableButton extraButtonInfo = (ClueTableButton)findViewById(buttonId);
 		
-		// Quadrants 1-4 choose the colour; any other value leaves 0, which is fully transparent.
-		int color = 0;
-		switch( extraButtonInfo.getQuadrant())
-		{
-		case 1:
-			color = Constants.CLUETABLE_COLOR_QUADRANT_1;
-			break;
-		case 2:
-			color = Constants.CLUETABLE_COLOR_QUADRANT_2;
-			break;
-		case 3:
-			color = Constants.CLUETABLE_COLOR_QUADRANT_3;
-			break;
-		case 4:
-			color = Constants.CLUETABLE_COLOR_QUADRANT_4;
-			break;
-		}
-		extraButtonInfo.setBackgroundColor(color);
+		// Quadrants 1-4 choose the colour; any other value gives 0, which is fully transparent.
+		extraButtonInfo.setBackgroundColor(Utilities.getClueTableCellBackGroundColor(extraButtonInfo.getQuadrant()));
 	}
 	
 	private void setSelectedButtonColor(int buttonId)
